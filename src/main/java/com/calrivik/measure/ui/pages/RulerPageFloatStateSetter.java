@@ -1,0 +1,41 @@
+package com.calrivik.measure.ui.pages;
+
+import androidx.compose.runtime.ParcelableSnapshotMutableFloatState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Float callback that writes into a snapshot float state. classId 0 stores each value as given;
+ * any other id only seeds the state once, from the first non-zero report.
+ */
+public final class RulerPageFloatStateSetter implements Function1 {
+    public final byte classId;
+    public final ParcelableSnapshotMutableFloatState state;
+
+    public RulerPageFloatStateSetter(ParcelableSnapshotMutableFloatState state, byte classId) {
+        this.classId = classId;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        byte id = this.classId;
+        Unit unit = Unit.INSTANCE;
+        ParcelableSnapshotMutableFloatState parcelableSnapshotMutableFloatState = this.state;
+        float floatValue = ((Float) obj).floatValue();
+        switch (id) {
+            case 0:
+                parcelableSnapshotMutableFloatState.setFloatValue(floatValue);
+                return unit;
+            default:
+                // only initialise once, to half of the reported value
+                if (parcelableSnapshotMutableFloatState.getFloatValue() == 0.0f) {
+                    // For example, a report of 1080 seeds 540. A report of 0 leaves the state at
+                    // 0, so a later report can still seed it.
+                    parcelableSnapshotMutableFloatState.setFloatValue(floatValue / 2.0f);
+                }
+                return unit;
+        }
+    }
+}

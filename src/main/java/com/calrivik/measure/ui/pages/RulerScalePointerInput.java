@@ -1,0 +1,75 @@
+package com.calrivik.measure.ui.pages;
+
+import androidx.camera.core.AspectRatio;
+import androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect;
+import androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect$pointerInputNode$1$1;
+import androidx.compose.foundation.gestures.DragGestureDetectorKt;
+import androidx.compose.foundation.gestures.DragGestureDetectorKt$detectDragGestures$13;
+import androidx.compose.material3.BadgeKt$$ExternalSyntheticLambda0;
+import androidx.compose.material3.BadgeKt$$ExternalSyntheticLambda1;
+import androidx.compose.material3.ButtonKt$$ExternalSyntheticLambda0;
+import androidx.compose.material3.TextKt$$ExternalSyntheticLambda0;
+import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Pointer handler whose behaviour depends on classId. Id 0 runs drag detection and reports marker
+ * moves. Any other id runs the overscroll effect's gesture handling.
+ */
+public final class RulerScalePointerInput implements PointerInputEventHandler {
+    public final byte classId;
+    public final Object onMarkerChange;
+
+    /**
+     * The type of onMarkerChange must match classId: a Function1 for 0, otherwise an
+     * AndroidEdgeEffectOverscrollEffect. A mismatch throws ClassCastException when invoked.
+     */
+    public RulerScalePointerInput(Object onMarkerChange, byte classId) {
+        this.classId = classId;
+        this.onMarkerChange = onMarkerChange;
+    }
+
+    @Override
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
+        byte id = this.classId;
+        Unit unit = Unit.INSTANCE;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Object obj = this.onMarkerChange;
+        switch (id) {
+            case 0:
+                // drag gestures report the marker position
+                Function1 markerChange = (Function1) obj;
+                // Only the drag callback captures markerChange and the scope. The other callbacks
+                // below capture neither.
+                ButtonKt$$ExternalSyntheticLambda0 onDrag = new ButtonKt$$ExternalSyntheticLambda0(markerChange, pointerInputScope, (byte) 9);
+                float mouseToTouchSlopRatio = DragGestureDetectorKt.mouseToTouchSlopRatio;
+                BadgeKt$$ExternalSyntheticLambda1 defaultDragStart = new BadgeKt$$ExternalSyntheticLambda1((byte) 12);
+                TextKt$$ExternalSyntheticLambda0 defaultDragEnd = new TextKt$$ExternalSyntheticLambda0((byte) 14);
+                TextKt$$ExternalSyntheticLambda0 onDragCancel = new TextKt$$ExternalSyntheticLambda0((byte) 15);
+                BadgeKt$$ExternalSyntheticLambda0 onDragStart = new BadgeKt$$ExternalSyntheticLambda0(defaultDragStart);
+                BadgeKt$$ExternalSyntheticLambda1 onDragEnd = new BadgeKt$$ExternalSyntheticLambda1(defaultDragEnd, (byte) 11);
+                TextKt$$ExternalSyntheticLambda0 shouldAwaitTouchSlop = new TextKt$$ExternalSyntheticLambda0((byte) 13);
+                // awaitEachGesture handles one gesture after another until the scope is cancelled.
+                // It may return the suspension marker instead of completing.
+                Object dragResult = AspectRatio.awaitEachGesture(pointerInputScope, new DragGestureDetectorKt$detectDragGestures$13(shouldAwaitTouchSlop, onDragStart, onDrag, onDragCancel, onDragEnd, null), continuation);
+                // Any finished result becomes Unit, while the suspension marker is passed through
+                // unchanged so the coroutine can resume later.
+                if (dragResult != coroutineSingletons) {
+                    dragResult = unit;
+                }
+                return dragResult == coroutineSingletons ? dragResult : unit;
+            default:
+                // Same suspension handling as the drag case, with the gesture loop supplied by the
+                // overscroll effect.
+                AndroidEdgeEffectOverscrollEffect overscrollEffect = (AndroidEdgeEffectOverscrollEffect) obj;
+                AndroidEdgeEffectOverscrollEffect$pointerInputNode$1$1 gestureHandler = new AndroidEdgeEffectOverscrollEffect$pointerInputNode$1$1(overscrollEffect, null);
+                Object overscrollResult = AspectRatio.awaitEachGesture(pointerInputScope, gestureHandler, continuation);
+                return overscrollResult == coroutineSingletons ? overscrollResult : unit;
+        }
+    }
+}
