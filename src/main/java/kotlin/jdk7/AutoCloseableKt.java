@@ -15,7 +15,6 @@ import androidx.compose.ui.input.key.Key$$ExternalSyntheticOutline0;
 import androidx.compose.ui.unit.DpKt;
 import androidx.core.provider.FontRequest;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
-import androidx.emoji2.text.FontRequestEmojiCompatConfig$FontRequestMetadataLoader;
 import androidx.lifecycle.ViewModel;
 import androidx.profileinstaller.FileSectionType$EnumUnboxingLocalUtility;
 
@@ -39,9 +38,7 @@ import kotlin.math.MathKt$$ExternalSyntheticBUOutline0;
 
 import kotlinx.coroutines.AwaitKt;
 import kotlinx.coroutines.channels.ChannelResult;
-import kotlinx.coroutines.channels.ChannelResult$Failed;
 import kotlinx.coroutines.channels.SendChannel;
-import kotlinx.coroutines.flow.internal.ChannelFlow$collect$2;
 
 /**
  * Static helpers plus an instance id field. The only constructor always sets that id to 9, so
@@ -155,7 +152,7 @@ public abstract class AutoCloseableKt {
      */
     public static FontRequestEmojiCompatConfig create(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        DpKt.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
+        java.util.Objects.requireNonNull(packageManager, "Package manager required to locate emoji font provider");
         ProviderInfo providerInfo = null;
         // This counter is reused for the signature loop further down.
         int index = 0;
@@ -197,7 +194,7 @@ public abstract class AutoCloseableKt {
             }
         }
         if (fontRequest != null) {
-            return new FontRequestEmojiCompatConfig(new FontRequestEmojiCompatConfig$FontRequestMetadataLoader(context, fontRequest));
+            return new FontRequestEmojiCompatConfig(context, fontRequest);
         }
         return null;
     }
@@ -288,12 +285,7 @@ public abstract class AutoCloseableKt {
      * runBlocking, and it returns that blocking attempt's result.
      */
     public static final Object trySendBlocking(Object obj, SendChannel sendChannel) {
-        Object sendResult = sendChannel.trySend_JP2dKIU(obj);
-        if (sendResult instanceof ChannelResult$Failed) {
-            return ((ChannelResult) AwaitKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ChannelFlow$collect$2(sendChannel, obj, null, (byte) 1))).holder;
-        }
-        Unit unit = (Unit) sendResult;
-        return Unit.INSTANCE;
+        return kotlinx.coroutines.channels.ChannelsKt.trySendBlocking(sendChannel, obj);
     }
 
     @Override

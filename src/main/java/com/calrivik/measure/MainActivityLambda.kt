@@ -1,7 +1,7 @@
 package com.calrivik.measure
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.calrivik.measure.ui.pages.Updater
 import com.calrivik.measure.data.model.TrackingQuality
 import com.calrivik.measure.ui.MeasureViewModel
 

@@ -16,4 +16,5 @@ data class ArMeasureUiState(
     val hasPlane: Boolean,
     val unitSystem: UnitSystem,
     val cameraPermissionGranted: Boolean,
+    val arEnabled: Boolean = false,
 )

@@ -20,16 +20,16 @@ class ArMeasureLambda12(
         // principalPointPx, so both are carried over from the current value.
         `$model`._diagnostics.value =
             DiagnosticsUiState(
-                width = width,
-                height = width,
-                halfSpanPx = halfSpanPx,
-                pointsPerMillimeter = pointsPerMillimeter,
-                hFovDeg = hFovDeg,
-                nativeAvailable = MeasureNative.available,
-                focalPx = current.focalPx,
-                principalPointPx = current.principalPointPx,
-                anchorCount = anchorCount,
-                distinctTrianglesHit = distinctTrianglesHit,
+                width,
+                width,
+                halfSpanPx,
+                pointsPerMillimeter,
+                hFovDeg,
+                MeasureNative.available,
+                current.focalPx,
+                current.principalPointPx,
+                anchorCount,
+                distinctTrianglesHit,
             )
     }
 }

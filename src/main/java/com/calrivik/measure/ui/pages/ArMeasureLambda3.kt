@@ -1,10 +1,10 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package com.calrivik.measure.ui.pages
 
-import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
-import com.calrivik.measure.`MainActivityKt$$ExternalSyntheticLambda1`
+import com.calrivik.measure.MainActivityLambda
 import com.calrivik.measure.domain.MeasureNative
 import com.calrivik.measure.ui.MeasureViewModel
 import com.calrivik.measure.ui.components.MeasureCameraKt
@@ -32,7 +32,7 @@ class ArMeasureLambda3(
                 var onFrame = composer.rememberedValue()
                 // Rebuilt only when a different model instance is passed in.
                 if (frameChanged || onFrame === Composer.Companion.Empty) {
-                    onFrame = `MainActivityKt$$ExternalSyntheticLambda1`(`$model`)
+                    onFrame = MainActivityLambda(`$model`)
                     composer.updateRememberedValue(onFrame)
                 }
                 var onAnalyzed = composer.rememberedValue()

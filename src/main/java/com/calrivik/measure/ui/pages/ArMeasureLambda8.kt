@@ -1,22 +1,17 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package com.calrivik.measure.ui.pages
 
 import androidx.camera.camera2.adapter.`ZslControlImpl$$ExternalSyntheticLambda1`
 import androidx.camera.core.Logger
 import androidx.collection.MutableScatterSet
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.SpacerKt
 import androidx.compose.material3.`SnackbarHostKt$$ExternalSyntheticLambda1`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset

@@ -1,7 +1,8 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package com.calrivik.measure.ui.pages
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.geometry.Offset
 import com.calrivik.measure.ui.ArMeasureUiState

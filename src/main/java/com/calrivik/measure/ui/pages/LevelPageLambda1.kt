@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package com.calrivik.measure.ui.pages
 
 import androidx.compose.runtime.GapComposer
@@ -18,7 +20,7 @@ class LevelPageLambda1(private val stack: NavBackStack, private val classId: Byt
         }
         // The low two bits of changed decide whether this call may be skipped and the previous bar
         // kept.
-        if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
             com.calrivik.measure.ui.pages.MeasureBottomBar(stack, param, composer, 48)
         } else {
             composer.skipToGroupEnd()

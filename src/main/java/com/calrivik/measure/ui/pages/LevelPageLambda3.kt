@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package com.calrivik.measure.ui.pages
 
 import androidx.compose.foundation.layout.RowScope
@@ -12,7 +14,7 @@ class LevelPageLambda3(private val onClick: () -> Unit, private val classId: Byt
     ) {
         // Bits 0 and 4 of changed decide whether the button may be skipped; 16 alone leaves it
         // skippable.
-        if (composer.shouldExecute(changed and 1, changed and 17 != 16)) {
+        if (composer.shouldExecute(changed and 1, (changed and 17) != 16)) {
             // classId picks the button content; any id above 2 uses lambda82004773.
             val param = when (classId) {
                 0.toByte() -> lambda1536262792

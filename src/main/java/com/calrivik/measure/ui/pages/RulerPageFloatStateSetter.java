@@ -1,6 +1,5 @@
 package com.calrivik.measure.ui.pages;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

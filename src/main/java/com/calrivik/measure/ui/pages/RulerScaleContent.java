@@ -1,7 +1,6 @@
 package com.calrivik.measure.ui.pages;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
 
 import com.calrivik.measure.data.model.UnitSystem;

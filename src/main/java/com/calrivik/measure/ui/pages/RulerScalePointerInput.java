@@ -2,9 +2,7 @@ package com.calrivik.measure.ui.pages;
 
 import androidx.camera.core.AspectRatio;
 import androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect;
-import androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect$pointerInputNode$1$1;
 import androidx.compose.foundation.gestures.DragGestureDetectorKt;
-import androidx.compose.foundation.gestures.DragGestureDetectorKt$detectDragGestures$13;
 import androidx.compose.material3.BadgeKt$$ExternalSyntheticLambda0;
 import androidx.compose.material3.BadgeKt$$ExternalSyntheticLambda1;
 import androidx.compose.material3.ButtonKt$$ExternalSyntheticLambda0;
@@ -47,7 +45,6 @@ public final class RulerScalePointerInput implements PointerInputEventHandler {
                 // Only the drag callback captures markerChange and the scope. The other callbacks
                 // below capture neither.
                 ButtonKt$$ExternalSyntheticLambda0 onDrag = new ButtonKt$$ExternalSyntheticLambda0(markerChange, pointerInputScope, (byte) 9);
-                float mouseToTouchSlopRatio = DragGestureDetectorKt.mouseToTouchSlopRatio;
                 BadgeKt$$ExternalSyntheticLambda1 defaultDragStart = new BadgeKt$$ExternalSyntheticLambda1((byte) 12);
                 TextKt$$ExternalSyntheticLambda0 defaultDragEnd = new TextKt$$ExternalSyntheticLambda0((byte) 14);
                 TextKt$$ExternalSyntheticLambda0 onDragCancel = new TextKt$$ExternalSyntheticLambda0((byte) 15);
@@ -56,7 +53,7 @@ public final class RulerScalePointerInput implements PointerInputEventHandler {
                 TextKt$$ExternalSyntheticLambda0 shouldAwaitTouchSlop = new TextKt$$ExternalSyntheticLambda0((byte) 13);
                 // awaitEachGesture handles one gesture after another until the scope is cancelled.
                 // It may return the suspension marker instead of completing.
-                Object dragResult = AspectRatio.awaitEachGesture(pointerInputScope, new DragGestureDetectorKt$detectDragGestures$13(shouldAwaitTouchSlop, onDragStart, onDrag, onDragCancel, onDragEnd, null), continuation);
+                Object dragResult = DragGestureDetectorKt.detectDragGestures(pointerInputScope, null, onDragStart, onDragEnd, onDragCancel, shouldAwaitTouchSlop, onDrag, continuation);
                 // Any finished result becomes Unit, while the suspension marker is passed through
                 // unchanged so the coroutine can resume later.
                 if (dragResult != coroutineSingletons) {

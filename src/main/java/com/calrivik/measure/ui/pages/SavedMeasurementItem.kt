@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package com.calrivik.measure.ui.pages
 
 import androidx.camera.camera2.adapter.`ZslControlImpl$$ExternalSyntheticLambda1`
@@ -8,8 +10,8 @@ import com.calrivik.measure.ui.SavedUiState
 
 class SavedMeasurementItem(
     private val items: List<*>,
-    state: SavedUiState,
-    model: MeasureViewModel,
+    private val state: SavedUiState,
+    private val model: MeasureViewModel,
 ) : Function4<LazyItemScopeImpl, Int, GapComposer, Int, Any?> {
     override fun invoke(scope: LazyItemScopeImpl, index: Int, composer: GapComposer, changed: Int): Any? {
         var flags = changed
@@ -28,7 +30,7 @@ class SavedMeasurementItem(
             composer.startReplaceGroup(1469102374)
             throw NullPointerException()
         }
-        `ZslControlImpl$$ExternalSyntheticLambda1`.m()
+        SavedMeasurementRow(items[index]!!, state, model, composer)
         return null
     }
 

@@ -19,8 +19,7 @@ class SavedMeasurementItemAccessor private constructor(
     override fun invoke(index: Int): Any? {
         when (kind.toInt()) {
             0 -> {
-                `Key$$ExternalSyntheticOutline0`.`m$1`(items[index])
-                throw NullPointerException()
+                return `Key$$ExternalSyntheticOutline0`.`m$1`(items[index])
             }
             else -> {
                 // An index outside the list throws IndexOutOfBoundsException here. Otherwise the

@@ -1,14 +1,10 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package com.calrivik.measure.ui.pages
 
 import androidx.camera.core.Logger
-import androidx.compose.foundation.ScrollKt
-import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.SpacerKt
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.node.ComposeUiNode
 import com.calrivik.library.ui.IconsKt

@@ -1,9 +1,10 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package com.calrivik.measure.ui.pages
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.`Updater$$ExternalSyntheticLambda0`
-import androidx.compose.runtime.internal.Expect_jvmKt
 import com.calrivik.library.ui.IconsKt
 import com.calrivik.measure.data.model.UnitSystem
 import com.calrivik.measure.ui.MeasureViewModel
@@ -32,7 +33,7 @@ class SettingsSectionContent(
                     // been stored yet, so the switch receives the same lambda across
                     // recompositions.
                     if (modelChanged || rememberedValue === Composer.Empty) {
-                        rememberedValue = ArMeasurePageCallback(model, 1)
+                        rememberedValue = ArMeasureLambda0(model, 1)
                         composer.updateRememberedValue(rememberedValue)
                     }
                     IconsKt.SettingsSwitchRow("Imperial units", imperial, rememberedValue as (Boolean) -> Unit, null, "Feet and inches instead of metres", false, composer, 24582, 104)

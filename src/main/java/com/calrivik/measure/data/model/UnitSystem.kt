@@ -1,0 +1,3 @@
+package com.calrivik.measure.data.model
+
+enum class UnitSystem { Metric, Imperial }

@@ -1,0 +1,27 @@
+package androidx.compose.material3;
+
+import androidx.compose.runtime.Composer;
+import androidx.navigation3.runtime.NavEntry;
+import androidx.navigation3.runtime.NavEntryDecorator;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+/** Stand-in for an optimiser lambda class: an entry's content as one decorator draws it. */
+public final class SnackbarHostKt$$ExternalSyntheticLambda1 implements Function3 {
+    public final NavEntryDecorator decorator;
+    public final NavEntry entry;
+    public final byte $r8$classId;
+
+    public SnackbarHostKt$$ExternalSyntheticLambda1(NavEntryDecorator decorator, NavEntry entry, byte classId) {
+        this.decorator = decorator;
+        this.entry = entry;
+        this.$r8$classId = classId;
+    }
+
+    @Override
+    public Object invoke(Object key, Object composer, Object changed) {
+        decorator.getDecorate$navigation3_runtime().invoke(entry, (Composer) composer, 0);
+        return Unit.INSTANCE;
+    }
+}
