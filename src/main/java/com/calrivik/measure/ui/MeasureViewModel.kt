@@ -118,18 +118,20 @@ class MeasureViewModel(application: Application) : AndroidViewModel(application)
             else -> 0f
         }
         _level.value = _level.value.copy(
-            pitchDeg = raw[0] - prefs.getFloat(KEY_PITCH_OFFSET, 0f), rollDeg = raw[1] - prefs.getFloat(KEY_ROLL_OFFSET, 0f),
-            edgeAngleDeg = raw[2] - prefs.getFloat(KEY_EDGE_OFFSET, 0f), isFlat = rawOrientation == HeldOrientation.Flat,
+            pitchDeg = raw[0] - offset(KEY_PITCH_OFFSET), rollDeg = raw[1] - offset(KEY_ROLL_OFFSET),
+            edgeAngleDeg = raw[2] - offset(KEY_EDGE_OFFSET), isFlat = rawOrientation == HeldOrientation.Flat,
             orientation = rawOrientation, uiRotationDeg = rotation, isCalibrated = _settings.value.levelCalibrated,
         )
     }
+
+    private fun offset(key: String) = Double.fromBits(prefs.getLong(key, 0L))
 
     /** Zeroes the level against the surface it lies or stands on now. */
     fun calibrateLevel() = storeCalibration(raw[0], raw[1], raw[2], true)
 
     private fun storeCalibration(pitch: Double, roll: Double, edge: Double, calibrated: Boolean) {
-        prefs.edit().putFloat(KEY_PITCH_OFFSET, pitch.toFloat()).putFloat(KEY_ROLL_OFFSET, roll.toFloat())
-            .putFloat(KEY_EDGE_OFFSET, edge.toFloat()).apply()
+        prefs.edit().putLong(KEY_PITCH_OFFSET, pitch.toRawBits()).putLong(KEY_ROLL_OFFSET, roll.toRawBits())
+            .putLong(KEY_EDGE_OFFSET, edge.toRawBits()).apply()
         setting(KEY_LEVEL_CALIBRATED, calibrated) { it.copy(levelCalibrated = calibrated) }
         updateLevel()
     }

@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -37,10 +39,10 @@ private fun LevelContent(stack: NavBackStack, model: MeasureViewModel) {
     val state = model._level.value
     ToolScaffold("Level", stack, 0) { padding ->
         Column(
-            Modifier.padding(padding).fillMaxSize().padding(16.dp),
+            Modifier.padding(padding).fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            if (state.isFlat) SurfaceBubble(state.rollDeg, state.pitchDeg, Modifier.size(260.dp), currentComposer, 0)
+            if (state.isFlat) SurfaceBubble(state.rollDeg, state.pitchDeg, Modifier.size(220.dp), currentComposer, 0)
             else EdgeBubble(state.edgeAngleDeg, 120f, Modifier.fillMaxWidth(), currentComposer, 0)
             Column(Modifier.rotate(state.uiRotationDeg), horizontalAlignment = Alignment.CenterHorizontally) {
                 if (state.isFlat) {
