@@ -9,7 +9,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.`SaversKt$$ExternalSyntheticLambda4`
 import androidx.compose.ui.unit.dp
@@ -30,7 +30,7 @@ fun SavedMeasurementsPage(stack: NavBackStack, model: MeasureViewModel, composer
 private fun SavedContent(stack: NavBackStack, model: MeasureViewModel) {
     val state = model._saved.value
     val items = state.measurements
-    val itemContent = rememberComposableLambda(0x5a01, true, SavedMeasurementItem(items, state, model))
+    val item = SavedMeasurementItem(items, state, model) as Function4<LazyItemScope, Int, Composer, Int, Any?>
     BackScaffold("Saved measurements", LevelPageLambda0(stack, 5)) { padding ->
         if (items.isEmpty()) {
             Text("No saved measurements yet", Modifier.padding(padding).padding(16.dp))
@@ -38,8 +38,8 @@ private fun SavedContent(stack: NavBackStack, model: MeasureViewModel) {
             LazyColumn(Modifier.padding(padding)) {
                 items(
                     items.size, SavedMeasurementItemAccessor(`SaversKt$$ExternalSyntheticLambda4`(), items) as (Int) -> Any,
-                    SavedMeasurementItemAccessor(items), itemContent as @Composable LazyItemScope.(Int) -> Unit,
-                )
+                    SavedMeasurementItemAccessor(items),
+                ) { index -> item.invoke(this, index, currentComposer, 0) }
             }
         }
     }
