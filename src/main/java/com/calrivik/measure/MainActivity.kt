@@ -17,6 +17,7 @@ import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModelProvider
 import com.calrivik.library.ui.composeWith
 import com.calrivik.library.util.EntryProviderScope
 import com.calrivik.library.util.NavBackStack
@@ -24,7 +25,8 @@ import com.calrivik.measure.ui.MeasureViewModel
 import com.calrivik.measure.ui.pages.LocalMeasureModel
 
 class MainActivity : ComponentActivity() {
-    val model: MeasureViewModel by viewModels()
+    // A factory of this activity's own application (AndroidViewModelFactory.getInstance keeps the first one).
+    val model: MeasureViewModel by viewModels { ViewModelProvider.AndroidViewModelFactory(application) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
