@@ -6,13 +6,17 @@ import android.view.HapticFeedbackConstants
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.core.graphics.ColorUtils
 import androidx.test.core.app.ActivityScenario
 import com.calrivik.measure.data.model.TrackingQuality
 import com.calrivik.measure.data.model.UnitSystem
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Turns AR on and feeds frames with imuPerFrame IMU samples each until tracking settles. */
 fun androidx.compose.ui.test.junit4.ComposeTestRule.startAr(imuPerFrame: Int = 1) {
@@ -142,6 +147,35 @@ class ArMeasureTest {
         rule.mainClock.autoAdvance = true
         rule.runFor(1000)
         rule.onNodeWithText("Limited tracking · looking for a surface").assertExists()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun buttonsAndOverlayStandOutFromTheCameraPlaceholder() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        launch()
+        rule.startAr()
+        listOf(100f to 150f, 180f to 150f, 180f to 230f, 100f to 230f).forEach { (x, y) -> rule.tapAr(x, y) }
+        rule.onNodeWithText("Close").performClick()
+        rule.waitForIdle()
+        val screen = rule.onRoot().captureToImage().asAndroidBitmap()
+        val overlay = rule.onNodeWithTag("ar_overlay").fetchSemanticsNode().boundsInRoot.topLeft
+        val placeholder = screen.getPixel(overlay.x.toInt() + 4, overlay.y.toInt() + 4)
+        fun contrast(x: Float, y: Float) = ColorUtils.calculateContrast(screen.getPixel(x.toInt(), y.toInt()), placeholder)
+        fun word(text: String): Double {
+            val bounds = rule.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
+            return (bounds.left.toInt() until bounds.right.toInt()).maxOf { x ->
+                (bounds.top.toInt() until bounds.bottom.toInt()).maxOf { y -> contrast(x.toFloat(), y.toFloat()) }
+            }
+        }
+        assertTrue(word("Undo") >= 4.5)
+        assertTrue(word("Clear") >= 4.5)
+        assertTrue(word("Close") < 3)
+        // A point's ring, a segment's middle and the crosshair's dot.
+        val size = rule.onNodeWithTag("ar_overlay").fetchSemanticsNode().size
+        listOf(Offset(109f, 150f), Offset(140f, 150f), Offset(size.width / 2f, size.height / 2f)).forEach {
+            assertTrue(contrast(overlay.x + it.x, overlay.y + it.y) >= 3)
+        }
     }
 
     @Test

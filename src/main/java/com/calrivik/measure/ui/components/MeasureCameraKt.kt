@@ -17,8 +17,9 @@ import com.calrivik.measure.domain.sensor.ImuRecorder
 import com.calrivik.measure.ui.pages.SettingsPageCalls
 
 /**
- * The camera: no camera library is served here, so a plain placeholder stands where the preview
- * would be, and a frame loop feeds the engine about 30 times a second while it is shown.
+ * The camera: no camera library is served here, so a plain light placeholder, on which the buttons' words
+ * and the overlay read, stands where the preview would be, and a frame loop feeds the engine about 30
+ * times a second while it is shown.
  */
 @Suppress("UNCHECKED_CAST")
 object MeasureCameraKt {
@@ -37,7 +38,7 @@ object MeasureCameraKt {
                 recorder.stop()
             }
         }
-        Box(modifier.background(Color(0xFF263238)), contentAlignment = Alignment.Center) { Text("Camera preview", color = Color.White) }
+        Box(modifier.background(Color(0xFFECEFF1)), contentAlignment = Alignment.Center) { Text("Camera preview", color = Color(0xFF263238)) }
     }
 }
 

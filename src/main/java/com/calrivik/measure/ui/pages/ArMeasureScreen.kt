@@ -98,7 +98,7 @@ fun ArOverlay(
     val measurable = state.quality == TrackingQuality.Good && state.hasPlane
     Canvas(
         modifier.testTag("ar_overlay").onSizeChanged { onSize(it) }.pointerInput(measurable, ArOverlayTapHandler(measurable, onTap)),
-        ArMeasureLambda22(measurable, Color(0xFFFFEB3B), points, state, MaterialTheme.colorScheme.primary) as DrawScope.() -> Unit,
+        ArMeasureLambda22(measurable, Color(0xFFD50000), points, state, MaterialTheme.colorScheme.primary) as DrawScope.() -> Unit,
     )
 }
 
