@@ -86,4 +86,18 @@ class CompassTest {
         rule.onNodeWithText("Hold the device flat for an accurate bearing").assertExists()
         rule.onNodeWithText("Accuracy: low").assertExists()
     }
+
+    @Test
+    fun bearingJustWestOfNorthShowsAsZero() {
+        addSensors(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD)
+        val model = launch().model
+        rule.tool("Compass").performClick()
+        device(flat, floatArrayOf(0.1f, 20f, -40f))
+        assertEquals(359.7, model._compass.value.azimuthMagDeg, 0.05)
+        rule.onNodeWithText("0° N").assertExists()
+        rule.onNodeWithText("Hold bearing").performScrollTo().performClick()
+        rule.onNodeWithText("Held 0°", substring = true).assertExists()
+        device(flat, floatArrayOf(0.21f, 20f, -40f))
+        rule.onNodeWithText("359° N").assertExists()
+    }
 }

@@ -64,14 +64,14 @@ private fun CompassContent(stack: NavBackStack, model: MeasureViewModel) {
                 drawLine(colors.error, center, Offset(center.x, 0f), 6f)
                 drawLine(colors.outline, center, Offset(center.x, size.height), 6f)
             }
-            Text(String.format("%.0f° %s", bearing, cardinal(bearing)), style = MaterialTheme.typography.displaySmall)
+            Text(String.format("%d° %s", Math.round(bearing) % 360, cardinal(bearing)), style = MaterialTheme.typography.displaySmall)
             Text(if (state.useTrueNorth) "True north" else "Magnetic north")
             Text(if (state.hasLocation) String.format("Declination %+.1f°", state.declinationDeg) else "No location known: true north shows as magnetic")
             Text("Accuracy: " + accuracyLabel(state.accuracy))
             if (state.tiltWarning) Text("Hold the device flat for an accurate bearing", color = colors.error)
             state.heldBearingDeg?.let { held ->
                 val off = ((bearing - held + 540) % 360) - 180
-                Text(String.format("Held %.0f°, now %+.0f° off", held, off))
+                Text(String.format("Held %d°, now %+.0f° off", Math.round(held) % 360, off))
             }
             Button(onClick = model::toggleHold) { Text(if (state.heldBearingDeg == null) "Hold bearing" else "Release") }
         }
