@@ -1,6 +1,8 @@
 package com.calrivik.measure
 
 import android.hardware.Sensor
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -15,6 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -92,5 +95,34 @@ class LevelTest {
         rule.waitForIdle()
         assertFalse(model._settings.value.levelCalibrated)
         assertFalse(model._level.value.isCalibrated)
+    }
+
+    /** The mean x of the edge bubble's middle row where it differs from the capsule's end. */
+    private fun bubbleDrawnAt(): Double {
+        val image = rule.onNodeWithTag("edge_bubble").captureToImage().asAndroidBitmap()
+        val y = image.height / 2
+        return (0 until image.width).filter { image.getPixel(it, y) != image.getPixel(3, y) }.average() / image.width
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun uprightBubbleOnTheRaisedEndAndZeroingUprightLeavesFlatAlone() {
+        addSensors(Sensor.TYPE_ACCELEROMETER)
+        val model = launch().model
+
+        // The user's right end raised 5°: in portrait that is the screen's right, upside down its left.
+        gravity(sin(deg5), cos(deg5), 0.0)
+        assertTrue(bubbleDrawnAt() > 0.5)
+        gravity(-sin(deg5), -cos(deg5), 0.0)
+        assertEquals(5.0, model._level.value.edgeAngleDeg, 0.01)
+        assertTrue(bubbleDrawnAt() < 0.5)
+
+        // Zeroed against that upright surface, a level table still reads 0, and the surface 0 again.
+        rule.onNodeWithText("Zero on this surface").performScrollTo().performClick()
+        gravity(0.0, 0.0, 1.0)
+        rule.onNodeWithText("Pitch 0.0°").assertExists()
+        rule.onNodeWithText("Roll 0.0°").assertExists()
+        gravity(-sin(deg5), -cos(deg5), 0.0)
+        rule.onNodeWithText("Edge 0.0°").assertExists()
     }
 }

@@ -126,8 +126,10 @@ class MeasureViewModel(application: Application) : AndroidViewModel(application)
 
     private fun offset(key: String) = Double.fromBits(prefs.getLong(key, 0L))
 
-    /** Zeroes the level against the surface it lies or stands on now. */
-    fun calibrateLevel() = storeCalibration(raw[0], raw[1], raw[2], true)
+    /** Zeroes the level against the surface it lies or stands on now: pitch and roll flat, the edge angle upright. */
+    fun calibrateLevel() =
+        if (rawOrientation == HeldOrientation.Flat) storeCalibration(raw[0], raw[1], offset(KEY_EDGE_OFFSET), true)
+        else storeCalibration(offset(KEY_PITCH_OFFSET), offset(KEY_ROLL_OFFSET), raw[2], true)
 
     private fun storeCalibration(pitch: Double, roll: Double, edge: Double, calibrated: Boolean) {
         prefs.edit().putLong(KEY_PITCH_OFFSET, pitch.toRawBits()).putLong(KEY_ROLL_OFFSET, roll.toRawBits())

@@ -25,6 +25,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.calrivik.library.ui.composeWith
 import com.calrivik.library.util.NavBackStack
+import com.calrivik.measure.domain.sensor.HeldOrientation
 import com.calrivik.measure.ui.MeasureViewModel
 
 fun LevelPage(stack: NavBackStack, model: MeasureViewModel, composer: Composer, changed: Int) =
@@ -43,7 +44,7 @@ private fun LevelContent(stack: NavBackStack, model: MeasureViewModel) {
             verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             if (state.isFlat) SurfaceBubble(state.rollDeg, state.pitchDeg, Modifier.size(220.dp), currentComposer, 0)
-            else EdgeBubble(state.edgeAngleDeg, 120f, Modifier.fillMaxWidth(), currentComposer, 0)
+            else EdgeBubble(state.edgeAngleDeg, 120f, Modifier.fillMaxWidth().rotate(if (state.orientation == HeldOrientation.PortraitUpsideDown) 180f else 0f), currentComposer, 0)
             Column(Modifier.rotate(state.uiRotationDeg), horizontalAlignment = Alignment.CenterHorizontally) {
                 if (state.isFlat) {
                     Text(String.format("Pitch %.1f°", state.pitchDeg), style = MaterialTheme.typography.headlineSmall)
