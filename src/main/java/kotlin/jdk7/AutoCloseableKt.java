@@ -10,13 +10,9 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.camera.camera2.adapter.ZslControlImpl$$ExternalSyntheticLambda1;
-import androidx.compose.ui.input.key.Key$$ExternalSyntheticOutline0;
-import androidx.compose.ui.unit.DpKt;
 import androidx.core.provider.FontRequest;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.lifecycle.ViewModel;
-import androidx.profileinstaller.FileSectionType$EnumUnboxingLocalUtility;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -29,15 +25,10 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.ExceptionsKt;
-import kotlin.Unit;
 import kotlin.collections.AbstractMutableList;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
-import kotlin.math.MathKt$$ExternalSyntheticBUOutline0;
 
-import kotlinx.coroutines.AwaitKt;
-import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.SendChannel;
 
 /**
@@ -75,13 +66,13 @@ public abstract class AutoCloseableKt {
         if (obj != null) {
             return;
         }
-        ZslControlImpl$$ExternalSyntheticLambda1.m("Cannot return null from a non-@Nullable @Provides method");
+        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * A valid range has 0 <= fromIndex <= toIndex <= size, and equal indexes give an empty range.
      * For example, from 2 to 5 with size 4 throws IndexOutOfBoundsException, while from 3 to 1
-     * goes to the argument error helper.
+     * throws IllegalArgumentException.
      */
     public static void checkRangeIndexes$kotlin_stdlib(int fromIndex, int toIndex, int size) {
         if (fromIndex < 0 || toIndex > size) {
@@ -90,7 +81,7 @@ public abstract class AutoCloseableKt {
         if (fromIndex <= toIndex) {
             return;
         }
-        MathKt$$ExternalSyntheticBUOutline0.m$2(Key$$ExternalSyntheticOutline0.m("fromIndex: ", fromIndex, " > toIndex: ", toIndex));
+        throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
     }
 
     /**
@@ -127,14 +118,14 @@ public abstract class AutoCloseableKt {
                             }
                         }
                     } else {
-                        MathKt$$ExternalSyntheticBUOutline0.m$1();
+                        throw new IllegalArgumentException("Unsupported AutoCloseable type");
                     }
                     return;
                 }
                 try {
                     // A failure while closing is attached to cause as suppressed, so it never
                     // replaces the original exception.
-                    FileSectionType$EnumUnboxingLocalUtility.m(autoCloseable);
+                    autoCloseable.close();
                 } catch (Throwable closeException) {
                     ExceptionsKt.addSuppressed(cause, closeException);
                 }
@@ -201,9 +192,9 @@ public abstract class AutoCloseableKt {
 
     /**
      * Only a public no-argument constructor is accepted. A non-public one throws RuntimeException.
-     * A missing constructor or an access or instantiation failure goes to the error helper, and
-     * null is returned if that helper returns. Anything else, such as an exception from the
-     * constructor itself, is rethrown unchecked.
+     * A missing constructor or an access or instantiation failure throws RuntimeException with it
+     * as the cause. Anything else, such as an exception from the constructor itself, is rethrown
+     * unchecked.
      */
     public static ViewModel createViewModel(Class modelClass) {
         try {
@@ -215,17 +206,14 @@ public abstract class AutoCloseableKt {
                         instance.getClass();
                         return (ViewModel) instance;
                     } catch (IllegalAccessException e) {
-                        ZslControlImpl$$ExternalSyntheticLambda1.m("Cannot create an instance of ", modelClass, e);
-                        return null;
+                        throw new RuntimeException("Cannot create an instance of " + modelClass, e);
                     } catch (InstantiationException e) {
-                        ZslControlImpl$$ExternalSyntheticLambda1.m("Cannot create an instance of ", modelClass, e);
-                        return null;
+                        throw new RuntimeException("Cannot create an instance of " + modelClass, e);
                     }
                 }
                 throw new RuntimeException("Cannot create an instance of " + modelClass);
             } catch (NoSuchMethodException e) {
-                ZslControlImpl$$ExternalSyntheticLambda1.m("Cannot create an instance of ", modelClass, e);
-                return null;
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
             }
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
@@ -233,16 +221,15 @@ public abstract class AutoCloseableKt {
     }
 
     /**
-     * A missing key and a value that is not a Bundle are treated the same. Both reach the error
-     * helper, and null is returned if it returns.
+     * A missing key and a value that is not a Bundle are treated the same. Both throw
+     * IllegalArgumentException.
      */
     public static final Bundle getSavedState_impl(Bundle bundle, String key) {
         Bundle savedState = bundle.getBundle(key);
         if (savedState != null) {
             return savedState;
         }
-        MathKt$$ExternalSyntheticBUOutline0.m$2(Key$$ExternalSyntheticOutline0.m("No valid saved state was found for the key '", key, "'. It may be missing, null, or not of the expected type. This can occur if the value was saved with a different type or if the saved state was modified unexpectedly."));
-        return null;
+        throw new IllegalArgumentException("No valid saved state was found for the key '" + key + "'. It may be missing, null, or not of the expected type. This can occur if the value was saved with a different type or if the saved state was modified unexpectedly.");
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.calrivik.measure.domain;
 
-import androidx.compose.ui.input.key.Key$$ExternalSyntheticOutline0;
-
 /**
  * Pinhole camera intrinsics in pixels.
  * [fx]/[fy] are focal lengths; [cx]/[cy] the principal point.
@@ -45,9 +43,9 @@ public final class Intrinsics {
     @Override
     public final int hashCode() {
         int result = Double.hashCode(fx) * 31;
-        result = Key$$ExternalSyntheticOutline0.m(fy, result, 31);
-        result = Key$$ExternalSyntheticOutline0.m(cx, result, 31);
-        result = Key$$ExternalSyntheticOutline0.m(cy, result, 31);
+        result = (Double.hashCode(fy) + result) * 31;
+        result = (Double.hashCode(cx) + result) * 31;
+        result = (Double.hashCode(cy) + result) * 31;
         return Boolean.hashCode(calibrated) + result;
     }
 

@@ -1,7 +1,5 @@
 package com.calrivik.measure.ui;
 
-import androidx.compose.ui.input.key.Key$$ExternalSyntheticOutline0;
-
 import kotlin.Pair;
 
 /** Live tracking health shown by the diagnostics screen. */
@@ -68,16 +66,16 @@ public final class DiagnosticsUiState {
         // Combines the same fields that equals compares, so equal states hash alike. A field added
         // or removed must change equals, hashCode and toString together.
         int result = Integer.hashCode(featureCount) * 31;
-        result = Key$$ExternalSyntheticOutline0.m(trackedCount, result, 31);
-        result = Key$$ExternalSyntheticOutline0.m(imuRateHz, result, 31);
-        result = Key$$ExternalSyntheticOutline0.m(frameRateHz, result, 31);
-        result = Key$$ExternalSyntheticOutline0.m(Key$$ExternalSyntheticOutline0.m(timestampSkewMs, result, 31), 31,
-                nativeEngineAvailable);
-        result = Key$$ExternalSyntheticOutline0.m(focalPx, result, 31);
+        result = (Integer.hashCode(trackedCount) + result) * 31;
+        result = (Double.hashCode(imuRateHz) + result) * 31;
+        result = (Double.hashCode(frameRateHz) + result) * 31;
+        result = (Double.hashCode(timestampSkewMs) + result) * 31;
+        result = (Boolean.hashCode(nativeEngineAvailable) + result) * 31;
+        result = (Double.hashCode(focalPx) + result) * 31;
         // The Pair hash is added before the multiply by 31, in the same pattern as the other
         // fields.
         result = (principalPointPx.hashCode() + result) * 31;
-        result = Key$$ExternalSyntheticOutline0.m(landmarkCount, result, 31);
+        result = (Integer.hashCode(landmarkCount) + result) * 31;
         return Double.hashCode(scaleConfidence) + result;
     }
 

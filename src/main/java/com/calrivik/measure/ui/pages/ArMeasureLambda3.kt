@@ -4,16 +4,16 @@ package com.calrivik.measure.ui.pages
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.MutableLongState
 import com.calrivik.measure.MainActivityLambda
 import com.calrivik.measure.domain.MeasureNative
 import com.calrivik.measure.ui.MeasureViewModel
 import com.calrivik.measure.ui.components.MeasureCameraKt
-import kotlin.collections.`AbstractMap$$ExternalSyntheticLambda0`
 
 class ArMeasureLambda3(
     val `$arEnabled`: Boolean,
     val `$model`: MeasureViewModel,
-    val `$pendingMeasure`: ParcelableSnapshotMutableLongState,
+    val `$pendingMeasure`: MutableLongState,
 ) : Function2<GapComposer, Int, Unit> {
     override fun invoke(
         composer: GapComposer,
@@ -38,7 +38,7 @@ class ArMeasureLambda3(
                 var onAnalyzed = composer.rememberedValue()
                 // Built on first composition only. It is not rebuilt if $pendingMeasure changes.
                 if (onAnalyzed === Composer.Companion.Empty) {
-                    onAnalyzed = `AbstractMap$$ExternalSyntheticLambda0`(`$pendingMeasure`, 13.toByte())
+                    onAnalyzed = ArMeasurePageLongStateSetter(`$pendingMeasure`, 13.toByte())
                     composer.updateRememberedValue(onAnalyzed)
                 }
                 val diagnosticsChanged = composer.changedInstance(`$model`)

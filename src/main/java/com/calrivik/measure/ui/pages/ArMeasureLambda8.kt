@@ -2,12 +2,9 @@
 
 package com.calrivik.measure.ui.pages
 
-import androidx.camera.camera2.adapter.`ZslControlImpl$$ExternalSyntheticLambda1`
-import androidx.camera.core.Logger
 import androidx.collection.MutableScatterSet
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.material3.`SnackbarHostKt$$ExternalSyntheticLambda1`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
@@ -15,8 +12,9 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.navigation3.runtime.`DecoratedNavEntriesKt$$ExternalSyntheticLambda3`
+import androidx.compose.ui.unit.dp
 import androidx.navigation3.runtime.NavEntry
 import androidx.navigation3.runtime.NavEntryDecorator
 import com.calrivik.library.ui.IconsKt
@@ -90,7 +88,7 @@ class ArMeasureLambda8 private constructor(
                     val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.TopStart, false)
                     val boxKeyHash = composer.compositeKeyHashCode.hashCode()
                     val boxLocals = composer.currentCompositionLocalScope()
-                    val boxModifier = Logger.materializeModifier(composer, modifier)
+                    val boxModifier = composer.materialize(modifier)
                     val constructor = ComposeUiNode.Companion.Constructor
                     // A node is created when inserting and reused otherwise. Policy, locals, key
                     // hash and modifier are then applied in the same order for every node below.
@@ -147,14 +145,14 @@ class ArMeasureLambda8 private constructor(
                             val topModifier = SpacerKt.padding_3ABfNKs(SpacerKt.align(Alignment.Companion.TopCenter), 12.0f)
                             val centerHorizontally = Alignment.Companion.CenterHorizontally
                             val topPolicy = ColumnKt.columnMeasurePolicy(
-                                Arrangement.SpacedAligned(6.0f, `ZslControlImpl$$ExternalSyntheticLambda1`(14.toByte())),
+                                Arrangement.spacedBy(6.dp),
                                 centerHorizontally,
                                 composer,
                                 54,
                             )
                             val topKeyHash = composer.compositeKeyHashCode.hashCode()
                             val topLocals = composer.currentCompositionLocalScope()
-                            val topMaterialized = Logger.materializeModifier(composer, topModifier)
+                            val topMaterialized = composer.materialize(topModifier)
                             composer.startReusableNode()
                             if (composer.inserting) {
                                 composer.createNode(constructor)
@@ -178,14 +176,14 @@ class ArMeasureLambda8 private constructor(
                             // Readout and action buttons at the bottom
                             val bottomModifier = SpacerKt.padding_3ABfNKs(SpacerKt.align(Alignment.Companion.BottomCenter), 16.0f)
                             val bottomPolicy = ColumnKt.columnMeasurePolicy(
-                                Arrangement.SpacedAligned(8.0f, `ZslControlImpl$$ExternalSyntheticLambda1`(14.toByte())),
+                                Arrangement.spacedBy(8.dp),
                                 centerHorizontally,
                                 composer,
                                 54,
                             )
                             val bottomKeyHash = composer.compositeKeyHashCode.hashCode()
                             val bottomLocals = composer.currentCompositionLocalScope()
-                            val bottomMaterialized = Logger.materializeModifier(composer, bottomModifier)
+                            val bottomMaterialized = composer.materialize(bottomModifier)
                             composer.startReusableNode()
                             if (composer.inserting) {
                                 composer.createNode(constructor)
@@ -200,14 +198,14 @@ class ArMeasureLambda8 private constructor(
                             // The readout sits above the row of buttons in the bottom column.
                             ReadoutCard(state = state, composer, 0x8)
                             val rowPolicy = RowKt.rowMeasurePolicy(
-                                Arrangement.SpacedAligned(8.0f, `ZslControlImpl$$ExternalSyntheticLambda1`(14.toByte())),
+                                Arrangement.spacedBy(8.dp),
                                 Alignment.Companion.Top,
                                 composer,
                                 6,
                             )
                             val rowKeyHash = composer.compositeKeyHashCode.hashCode()
                             val rowLocals = composer.currentCompositionLocalScope()
-                            val rowMaterialized = Logger.materializeModifier(composer, Modifier.Companion)
+                            val rowMaterialized = composer.materialize(Modifier.Companion)
                             composer.startReusableNode()
                             if (composer.inserting) {
                                 composer.createNode(constructor)
@@ -304,7 +302,7 @@ class ArMeasureLambda8 private constructor(
                         composer.changedInstance(secondSet) or composer.changed(mutableState)
                     var effect = composer.rememberedValue()
                     if (invalid || effect === Composer.Companion.Empty) {
-                        effect = `DecoratedNavEntriesKt$$ExternalSyntheticLambda3`(set, contentKey, secondSet, mutableState)
+                        effect = EntryCompositionEffect(set, contentKey, secondSet, mutableState)
                         composer.updateRememberedValue(effect)
                     }
                     // Keyed on contentKey, so the effect is disposed and rerun when the key
@@ -342,7 +340,7 @@ class ArMeasureLambda8 private constructor(
                                 entry,
                                 Expect_jvmKt.rememberComposableLambda(
                                     -330823412,
-                                    `SnackbarHostKt$$ExternalSyntheticLambda1`(decorator, entry, 2.toByte()),
+                                    DecoratedEntryContent(decorator, entry, 2.toByte()),
                                     composer,
                                 ),
                             )

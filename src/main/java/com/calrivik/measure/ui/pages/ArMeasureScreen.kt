@@ -26,6 +26,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -60,7 +61,7 @@ private fun ArMeasurePageContent(stack: NavBackStack, model: MeasureViewModel) {
         if (!granted) permission.launch(Manifest.permission.CAMERA)
     }
     val state = model._ar.value
-    val pendingMeasure = remember { ParcelableSnapshotMutableLongState(0L) }
+    val pendingMeasure = remember { mutableLongStateOf(0L) }
     val camera = rememberComposableLambda(0x3c01, true, ArMeasureLambda3(state.arEnabled, model, pendingMeasure))
     val bottomBar = rememberComposableLambda(0x7b01, true, LevelPageLambda1(stack, 1))
     val onTap = remember(model, view) {

@@ -4,7 +4,6 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import kotlinx.coroutines.android.`HandlerContext$$ExternalSyntheticLambda1`
 
 class ArOverlayTapHandler(
     val `$measurable`: Boolean,
@@ -19,7 +18,7 @@ class ArOverlayTapHandler(
         // Suspends while listening. Each tap position is forwarded to $onTap along with this
         // scope.
         detectTapGestures(
-            onTap = `HandlerContext$$ExternalSyntheticLambda1`(`$onTap`, this, 1.toByte()) as (Offset) -> Unit,
+            onTap = ArOverlayTapCallback(`$onTap`, this, 1.toByte()) as (Offset) -> Unit,
         )
     }
 }

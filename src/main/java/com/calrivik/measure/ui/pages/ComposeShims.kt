@@ -1,6 +1,5 @@
-// Shims in the callers' package: they meet library members that the first commit's classes call
-// in another form than the libraries hold (an optimiser merged or renamed them), and hand on to
-// the real libraries.
+// Shims in the callers' package: they meet library members that the app's classes call in another
+// form than the libraries hold, and hand on to the real libraries.
 @file:Suppress("FunctionName", "ObjectPropertyName", "UNCHECKED_CAST")
 
 package com.calrivik.measure.ui.pages
@@ -13,11 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
-import androidx.compose.runtime.MutableFloatState
-import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.mutableFloatStateOf
-import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
@@ -32,13 +27,11 @@ fun Composer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 
 fun Composer.currentCompositionLocalScope(): CompositionLocalMap = currentCompositionLocalMap
 
-fun Arrangement.SpacedAligned(space: Float, alignment: Any?): Arrangement.HorizontalOrVertical = spacedBy(space.dp)
-
 fun NavEntry(entry: NavEntry<*>, content: Any): NavEntry<*> = ComposeBridge.navEntry(entry, content)
 
 fun NavEntry<*>.Content(composer: Composer, changed: Int) = ComposeBridge.content(this, composer, changed)
 
-/** Updater's members as the optimiser left them, with updateChangedFlags merged in. */
+/** Updater's members in the form the app calls them, with updateChangedFlags beside them. */
 object Updater {
     @JvmStatic
     fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
@@ -96,15 +89,9 @@ object Expect_jvmKt {
         ComposeBridge.rememberComposableLambda(key, block, composer)
 }
 
-/** The snapshot states that the optimiser's state classes stood for. */
-class ParcelableSnapshotMutableFloatState(value: Float) : MutableFloatState by mutableFloatStateOf(value)
-
-class ParcelableSnapshotMutableLongState(value: Long) : MutableLongState by mutableLongStateOf(value)
-
 /**
- * Stand-in for foundation's overscroll gesture loop that the optimiser merged into
- * RulerScalePointerInput (its id other than 0, which the app never builds): it leaves each gesture
- * to the gesture loop.
+ * Stand-in for foundation's overscroll gesture loop that RulerScalePointerInput runs for an id
+ * other than 0, which the app never builds: it leaves each gesture to the gesture loop.
  */
 class `AndroidEdgeEffectOverscrollEffect$pointerInputNode$1$1`(effect: Any?, completion: Continuation<*>?) :
     suspend (AwaitPointerEventScope) -> Unit {

@@ -1,5 +1,6 @@
 package com.calrivik.measure.ui.pages;
 
+import androidx.compose.runtime.MutableFloatState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -10,31 +11,28 @@ import kotlin.jvm.functions.Function1;
  */
 public final class RulerPageFloatStateSetter implements Function1 {
     public final byte classId;
-    public final ParcelableSnapshotMutableFloatState state;
+    public final MutableFloatState state;
 
-    public RulerPageFloatStateSetter(ParcelableSnapshotMutableFloatState state, byte classId) {
+    public RulerPageFloatStateSetter(MutableFloatState state, byte classId) {
         this.classId = classId;
         this.state = state;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        byte id = this.classId;
-        Unit unit = Unit.INSTANCE;
-        ParcelableSnapshotMutableFloatState parcelableSnapshotMutableFloatState = this.state;
         float floatValue = ((Float) obj).floatValue();
-        switch (id) {
+        switch (classId) {
             case 0:
-                parcelableSnapshotMutableFloatState.setFloatValue(floatValue);
-                return unit;
+                state.setFloatValue(floatValue);
+                return Unit.INSTANCE;
             default:
                 // only initialise once, to half of the reported value
-                if (parcelableSnapshotMutableFloatState.getFloatValue() == 0.0f) {
+                if (state.getFloatValue() == 0.0f) {
                     // For example, a report of 1080 seeds 540. A report of 0 leaves the state at
                     // 0, so a later report can still seed it.
-                    parcelableSnapshotMutableFloatState.setFloatValue(floatValue / 2.0f);
+                    state.setFloatValue(floatValue / 2.0f);
                 }
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

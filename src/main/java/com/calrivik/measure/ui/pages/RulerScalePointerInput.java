@@ -1,12 +1,8 @@
 package com.calrivik.measure.ui.pages;
 
-import androidx.camera.core.AspectRatio;
 import androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect;
 import androidx.compose.foundation.gestures.DragGestureDetectorKt;
-import androidx.compose.material3.BadgeKt$$ExternalSyntheticLambda0;
-import androidx.compose.material3.BadgeKt$$ExternalSyntheticLambda1;
-import androidx.compose.material3.ButtonKt$$ExternalSyntheticLambda0;
-import androidx.compose.material3.TextKt$$ExternalSyntheticLambda0;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
@@ -44,13 +40,13 @@ public final class RulerScalePointerInput implements PointerInputEventHandler {
                 Function1 markerChange = (Function1) obj;
                 // Only the drag callback captures markerChange and the scope. The other callbacks
                 // below capture neither.
-                ButtonKt$$ExternalSyntheticLambda0 onDrag = new ButtonKt$$ExternalSyntheticLambda0(markerChange, pointerInputScope, (byte) 9);
-                BadgeKt$$ExternalSyntheticLambda1 defaultDragStart = new BadgeKt$$ExternalSyntheticLambda1((byte) 12);
-                TextKt$$ExternalSyntheticLambda0 defaultDragEnd = new TextKt$$ExternalSyntheticLambda0((byte) 14);
-                TextKt$$ExternalSyntheticLambda0 onDragCancel = new TextKt$$ExternalSyntheticLambda0((byte) 15);
-                BadgeKt$$ExternalSyntheticLambda0 onDragStart = new BadgeKt$$ExternalSyntheticLambda0(defaultDragStart);
-                BadgeKt$$ExternalSyntheticLambda1 onDragEnd = new BadgeKt$$ExternalSyntheticLambda1(defaultDragEnd, (byte) 11);
-                TextKt$$ExternalSyntheticLambda0 shouldAwaitTouchSlop = new TextKt$$ExternalSyntheticLambda0((byte) 13);
+                RulerMarkerDrag onDrag = new RulerMarkerDrag(markerChange, pointerInputScope, (byte) 9);
+                DragEventCallback defaultDragStart = new DragEventCallback((byte) 12);
+                DragDefaultCallback defaultDragEnd = new DragDefaultCallback((byte) 14);
+                DragDefaultCallback onDragCancel = new DragDefaultCallback((byte) 15);
+                DragStartCallback onDragStart = new DragStartCallback(defaultDragStart);
+                DragEventCallback onDragEnd = new DragEventCallback(defaultDragEnd, (byte) 11);
+                DragDefaultCallback shouldAwaitTouchSlop = new DragDefaultCallback((byte) 13);
                 // awaitEachGesture handles one gesture after another until the scope is cancelled.
                 // It may return the suspension marker instead of completing.
                 Object dragResult = DragGestureDetectorKt.detectDragGestures(pointerInputScope, null, onDragStart, onDragEnd, onDragCancel, shouldAwaitTouchSlop, onDrag, continuation);
@@ -65,7 +61,7 @@ public final class RulerScalePointerInput implements PointerInputEventHandler {
                 // overscroll effect.
                 AndroidEdgeEffectOverscrollEffect overscrollEffect = (AndroidEdgeEffectOverscrollEffect) obj;
                 AndroidEdgeEffectOverscrollEffect$pointerInputNode$1$1 gestureHandler = new AndroidEdgeEffectOverscrollEffect$pointerInputNode$1$1(overscrollEffect, null);
-                Object overscrollResult = AspectRatio.awaitEachGesture(pointerInputScope, gestureHandler, continuation);
+                Object overscrollResult = ForEachGestureKt.awaitEachGesture(pointerInputScope, gestureHandler, continuation);
                 return overscrollResult == coroutineSingletons ? overscrollResult : unit;
         }
     }

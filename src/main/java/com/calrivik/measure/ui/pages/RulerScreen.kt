@@ -8,6 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -22,7 +23,7 @@ fun RulerPage(stack: NavBackStack, model: MeasureViewModel, composer: Composer, 
 @Composable
 private fun RulerContent(stack: NavBackStack, model: MeasureViewModel) {
     val state = model._ruler.value
-    val marker = remember { ParcelableSnapshotMutableFloatState(0f) }
+    val marker = remember { mutableFloatStateOf(0f) }
     val onMarkerChange = remember(marker) { RulerPageFloatStateSetter(marker, 0) }
     val onLength = remember(marker) { RulerPageFloatStateSetter(marker, 1) }
     ToolScaffold("Ruler", stack, 3) { padding ->

@@ -2,7 +2,6 @@
 
 package com.calrivik.measure.ui.pages
 
-import androidx.camera.camera2.adapter.`ZslControlImpl$$ExternalSyntheticLambda1`
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.GapComposer
 import com.calrivik.measure.ui.MeasureViewModel

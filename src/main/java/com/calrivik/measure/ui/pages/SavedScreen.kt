@@ -11,7 +11,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.`SaversKt$$ExternalSyntheticLambda4`
 import androidx.compose.ui.unit.dp
 import com.calrivik.library.ui.composeWith
 import com.calrivik.library.util.NavBackStack
@@ -37,7 +36,7 @@ private fun SavedContent(stack: NavBackStack, model: MeasureViewModel) {
         } else {
             LazyColumn(Modifier.padding(padding)) {
                 items(
-                    items.size, SavedMeasurementItemAccessor(`SaversKt$$ExternalSyntheticLambda4`(), items) as (Int) -> Any,
+                    items.size, SavedMeasurementItemAccessor(SavedMeasurementKey(), items) as (Int) -> Any,
                     SavedMeasurementItemAccessor(items),
                 ) { index -> item.invoke(this, index, currentComposer, 0) }
             }

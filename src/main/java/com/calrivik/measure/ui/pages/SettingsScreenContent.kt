@@ -2,10 +2,10 @@
 
 package com.calrivik.measure.ui.pages
 
-import androidx.camera.core.Logger
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import com.calrivik.library.ui.IconsKt
 import com.calrivik.measure.ui.MeasureViewModel
@@ -38,7 +38,7 @@ class SettingsScreenContent(
             val columnMeasurePolicy = ColumnKt.columnMeasurePolicy(SpacerKt.Top, Alignment.Start, composer, 0)
             val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
             val localScope = composer.currentCompositionLocalScope()
-            val materializedModifier = Logger.materializeModifier(composer, scrollModifier)
+            val materializedModifier = composer.materialize(scrollModifier)
             val constructor = ComposeUiNode.Constructor
 
             // Emit the scrolling column node that holds all sections

@@ -4,7 +4,6 @@ package com.calrivik.measure.ui.pages
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.`Updater$$ExternalSyntheticLambda0`
 import com.calrivik.library.ui.IconsKt
 import com.calrivik.measure.data.model.UnitSystem
 import com.calrivik.measure.ui.MeasureViewModel
@@ -97,7 +96,7 @@ class SettingsSectionContent(
                         summary,
                         levelCalibrated,
                         rememberedValue as () -> Unit,
-                        Expect_jvmKt.rememberComposableLambda(-601908818, `Updater$$ExternalSyntheticLambda0`(state, 15), composer),
+                        Expect_jvmKt.rememberComposableLambda(-601908818, LevelCalibrationTrailing(state, 15), composer),
                         composer,
                         1572870,
                         34

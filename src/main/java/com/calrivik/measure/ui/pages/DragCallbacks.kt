@@ -1,20 +1,19 @@
-// Stand-ins for optimiser lambda classes that no served package holds: the drag callbacks that
-// RulerScalePointerInput hands to detectDragGestures.
-package androidx.compose.material3
+// The drag callbacks that RulerScalePointerInput hands to detectDragGestures.
+package com.calrivik.measure.ui.pages
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /** onDragStart(down, slopChange, overSlop): reports where the drag went down. */
-class `BadgeKt$$ExternalSyntheticLambda0`(private val onDragStart: Function1<Offset, Unit>) :
+class DragStartCallback(private val onDragStart: Function1<Offset, Unit>) :
     Function3<PointerInputChange, PointerInputChange, Offset, Unit> {
     override fun invoke(down: PointerInputChange, slopChange: PointerInputChange, overSlop: Offset) =
         onDragStart(down.position)
 }
 
 /** Without a callback (id 12) a no-op; with one (id 11) it runs that callback and ignores its argument. */
-class `BadgeKt$$ExternalSyntheticLambda1`(private val callback: Function0<*>?, private val classId: Byte) :
+class DragEventCallback(private val callback: Function0<*>?, private val classId: Byte) :
     Function1<Any?, Unit> {
     constructor(classId: Byte) : this(null, classId)
 
@@ -24,7 +23,7 @@ class `BadgeKt$$ExternalSyntheticLambda1`(private val callback: Function0<*>?, p
 }
 
 /** The ruler's drag: the marker follows the pointer along the ruler, kept within its length. */
-class `ButtonKt$$ExternalSyntheticLambda0`(
+class RulerMarkerDrag(
     private val onMarkerChange: Function1<Float, Unit>,
     private val scope: PointerInputScope,
     private val classId: Byte,

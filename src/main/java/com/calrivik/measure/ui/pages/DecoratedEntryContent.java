@@ -1,4 +1,4 @@
-package androidx.compose.material3;
+package com.calrivik.measure.ui.pages;
 
 import androidx.compose.runtime.Composer;
 import androidx.navigation3.runtime.NavEntry;
@@ -7,16 +7,16 @@ import androidx.navigation3.runtime.NavEntryDecorator;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
-/** Stand-in for an optimiser lambda class: an entry's content as one decorator draws it. */
-public final class SnackbarHostKt$$ExternalSyntheticLambda1 implements Function3 {
+/** An entry's content as one decorator draws it. */
+public final class DecoratedEntryContent implements Function3 {
     public final NavEntryDecorator decorator;
     public final NavEntry entry;
-    public final byte $r8$classId;
+    public final byte classId;
 
-    public SnackbarHostKt$$ExternalSyntheticLambda1(NavEntryDecorator decorator, NavEntry entry, byte classId) {
+    public DecoratedEntryContent(NavEntryDecorator decorator, NavEntry entry, byte classId) {
         this.decorator = decorator;
         this.entry = entry;
-        this.$r8$classId = classId;
+        this.classId = classId;
     }
 
     @Override

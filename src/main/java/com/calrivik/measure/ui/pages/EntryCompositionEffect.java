@@ -1,4 +1,4 @@
-package androidx.navigation3.runtime;
+package com.calrivik.measure.ui.pages;
 
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.MutableState;
@@ -8,16 +8,16 @@ import java.util.Set;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Stand-in for an optimiser lambda class: the effect that keeps an entry's content key in the set
- * of keys in composition while the entry is shown.
+ * The effect that keeps an entry's content key in the set of keys in composition while the entry
+ * is shown.
  */
-public final class DecoratedNavEntriesKt$$ExternalSyntheticLambda3 implements Function1 {
+public final class EntryCompositionEffect implements Function1 {
     public final Set backStackKeys;
     public final Object contentKey;
     public final Set compositionKeys;
     public final MutableState state;
 
-    public DecoratedNavEntriesKt$$ExternalSyntheticLambda3(Set backStackKeys, Object contentKey, Set compositionKeys, MutableState state) {
+    public EntryCompositionEffect(Set backStackKeys, Object contentKey, Set compositionKeys, MutableState state) {
         this.backStackKeys = backStackKeys;
         this.contentKey = contentKey;
         this.compositionKeys = compositionKeys;
