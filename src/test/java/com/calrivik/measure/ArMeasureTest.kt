@@ -22,7 +22,7 @@ import com.calrivik.measure.data.model.TrackingQuality
 import com.calrivik.measure.data.model.UnitSystem
 import com.calrivik.measure.domain.LengthFormat
 import com.calrivik.measure.domain.MeasureNative
-import com.calrivik.measure.ui.pages.ArMeasureLambda0
+import com.calrivik.measure.ui.pages.MeasureSwitchChange
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -121,7 +121,7 @@ class ArMeasureTest {
         assertEquals(side * side, ar.areaM2!!, 1e-6)
         assertEquals(4 * side, ar.perimeterM!!, 1e-6)
         rule.onNodeWithText("Area " + LengthFormat.area(side * side, UnitSystem.Metric)).assertExists()
-        ArMeasureLambda0(model, 1).invoke(true)
+        MeasureSwitchChange(model, 1).invoke(true)
         rule.onNodeWithText("Area " + LengthFormat.area(side * side, UnitSystem.Imperial)).assertExists()
         rule.onNodeWithText("Perimeter " + LengthFormat.length(4 * side, UnitSystem.Imperial, false)).assertExists()
 
@@ -141,7 +141,7 @@ class ArMeasureTest {
         rule.onNodeWithText("Camera preview").assertDoesNotExist()
         rule.runFor(1000)
         rule.mainClock.autoAdvance = false
-        ArMeasureLambda0(model, 0).invoke(true)
+        MeasureSwitchChange(model, 0).invoke(true)
         while (rule.onAllNodesWithText("Camera preview").fetchSemanticsNodes().isEmpty()) rule.mainClock.advanceTimeByFrame()
         assertEquals(TrackingQuality.Lost, model._ar.value.quality)
         rule.mainClock.autoAdvance = true

@@ -8,7 +8,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import com.calrivik.measure.data.model.UnitSystem
 import com.calrivik.measure.domain.LengthFormat
-import com.calrivik.measure.ui.pages.ArMeasureLambda0
+import com.calrivik.measure.ui.pages.MeasureSwitchChange
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -39,7 +39,7 @@ class RulerTest {
             up()
         }
         rule.onNodeWithText("4.0 cm").assertExists()
-        ArMeasureLambda0(model, 1).invoke(true)
+        MeasureSwitchChange(model, 1).invoke(true)
         rule.onNodeWithText("1.56\"").assertExists()
         model.setUseFractionalInches(true)
         rule.onNodeWithText("1 9/16\"").assertExists()

@@ -11,7 +11,7 @@ import com.calrivik.measure.data.model.SavedMeasurement
 import com.calrivik.measure.data.model.UnitSystem
 import com.calrivik.measure.domain.LengthFormat
 import com.calrivik.measure.domain.MeasureNative
-import com.calrivik.measure.ui.pages.ArMeasureLambda0
+import com.calrivik.measure.ui.pages.MeasureSwitchChange
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -61,7 +61,7 @@ class SavedTest {
         openSaved()
         listed(area, UnitSystem.Metric)
         listed(distance, UnitSystem.Metric)
-        ArMeasureLambda0(model, 1).invoke(true)
+        MeasureSwitchChange(model, 1).invoke(true)
         listed(area, UnitSystem.Imperial)
         listed(distance, UnitSystem.Imperial)
 

@@ -48,7 +48,7 @@ import com.calrivik.measure.ui.ArMeasureUiState
 import com.calrivik.measure.ui.MeasureViewModel
 
 fun ArMeasurePage(stack: NavBackStack, model: MeasureViewModel, composer: Composer, changed: Int) =
-    composeWith(composer, 0x1e02, LevelPageLambda2(stack, model, changed, 1)) { ArMeasurePageContent(stack, model) }
+    composeWith(composer, 0x1e02, PageRestart(stack, model, changed, 1)) { ArMeasurePageContent(stack, model) }
 
 @Composable
 private fun ArMeasurePageContent(stack: NavBackStack, model: MeasureViewModel) {
@@ -62,8 +62,8 @@ private fun ArMeasurePageContent(stack: NavBackStack, model: MeasureViewModel) {
     }
     val state = model._ar.value
     val pendingMeasure = remember { mutableLongStateOf(0L) }
-    val camera = rememberComposableLambda(0x3c01, true, ArMeasureLambda3(state.arEnabled, model, pendingMeasure))
-    val bottomBar = rememberComposableLambda(0x7b01, true, LevelPageLambda1(stack, 1))
+    val camera = rememberComposableLambda(0x3c01, true, ArCameraContent(state.arEnabled, model, pendingMeasure))
+    val bottomBar = rememberComposableLambda(0x7b01, true, ToolBottomBar(stack, 1))
     val onTap = remember(model, view) {
         { _: Any?, offset: Any? ->
             if (model.placePoint(offset as Offset) && model._settings.value.hapticsEnabled) {
@@ -73,21 +73,21 @@ private fun ArMeasurePageContent(stack: NavBackStack, model: MeasureViewModel) {
     }
     ArMeasureContent(
         state, model, model.screenPoints(state), model::onOverlaySize, onTap, camera as ComposableLambdaImpl,
-        LevelPageLambda0(stack, 1), bottomBar as ComposableLambdaImpl, currentComposer, 0,
+        NavigationClick(stack, 1), bottomBar as ComposableLambdaImpl, currentComposer, 0,
     )
 }
 
-/** The AR tool's scaffold: the AR switch and Settings action, the bottom bar, and ArMeasureLambda8's content. */
+/** The AR tool's scaffold: the AR switch and Settings action, the bottom bar, and ArMeasureBody's content. */
 fun ArMeasureContent(
     state: ArMeasureUiState, model: MeasureViewModel, points: List<Offset>, onOverlaySize: (Any) -> Unit,
     onTap: Function2<Any?, Any?, Unit>, cameraContent: ComposableLambdaImpl, onSettings: () -> Unit, bottomBar: ComposableLambdaImpl,
     composer: Composer, changed: Int,
-) = composeWith(composer, 0x3c02, ArMeasureLambda9(state, model, points, onOverlaySize, onTap, cameraContent, onSettings, bottomBar, changed)) {
-    val settingsAction = rememberComposableLambda(0x7a01, true, LevelPageLambda3(onSettings, 1))
-    val body = rememberComposableLambda(0x3c03, true, ArMeasureLambda8(state, cameraContent, points, onOverlaySize as Function1<*, *>, onTap, model))
+) = composeWith(composer, 0x3c02, ArMeasureContentRestart(state, model, points, onOverlaySize, onTap, cameraContent, onSettings, bottomBar, changed)) {
+    val settingsAction = rememberComposableLambda(0x7a01, true, ToolSettingsAction(onSettings, 1))
+    val body = rememberComposableLambda(0x3c03, true, ArMeasureBody(state, cameraContent, points, onOverlaySize as Function1<*, *>, onTap, model))
     MeasureScaffold("AR measure", settingsAction, bottomBar, {
         Text("AR")
-        Switch(state.arEnabled, ArMeasureLambda0(model, 0), Modifier.testTag("ar_switch"))
+        Switch(state.arEnabled, MeasureSwitchChange(model, 0), Modifier.testTag("ar_switch"))
     }) { padding -> body.invoke(padding, currentComposer, 0) }
 }
 
@@ -99,13 +99,13 @@ fun ArOverlay(
     val measurable = state.quality == TrackingQuality.Good && state.hasPlane
     Canvas(
         modifier.testTag("ar_overlay").onSizeChanged { onSize(it) }.pointerInput(measurable, ArOverlayTapHandler(measurable, onTap)),
-        ArMeasureLambda22(measurable, Color(0xFFD50000), points, state, MaterialTheme.colorScheme.primary) as DrawScope.() -> Unit,
+        ArOverlayDrawer(measurable, Color(0xFFD50000), points, state, MaterialTheme.colorScheme.primary) as DrawScope.() -> Unit,
     )
 }
 
 /** Distance, or area and perimeter of a closed shape, in the chosen units, with Save; else a hint. */
 fun ReadoutCard(state: ArMeasureUiState, composer: Composer, changed: Int) =
-    composeWith(composer, 0x3c05, ArMeasureLambda18(state, changed, 0)) {
+    composeWith(composer, 0x3c05, ReadoutCardRestart(state, changed, 0)) {
         val model = LocalMeasureModel.current
         val fractional = model?._settings?.value?.useFractionalInches ?: false
         Card {

@@ -33,16 +33,16 @@ import com.calrivik.measure.ui.MeasureViewModel
 /** The model, for parts that are not handed it (the bubbles' calibration, the readout's Save). */
 val LocalMeasureModel = staticCompositionLocalOf<MeasureViewModel?> { null }
 
-// The Settings icons of the four tools' top bars (LevelPageLambda3 ids 0 to 3).
-val lambda1536262792: @Composable () -> Unit = { Icon(Icons.Filled.Settings, "Settings") }
-val _lambda_1667690986: @Composable () -> Unit = { Icon(Icons.Filled.Settings, "Settings") }
-val _lambda_880259732: @Composable () -> Unit = { Icon(Icons.Filled.Settings, "Settings") }
-val lambda82004773: @Composable () -> Unit = { Icon(Icons.Filled.Settings, "Settings") }
+// The Settings icons of the four tools' top bars (ToolSettingsAction ids 0 to 3).
+val levelSettingsIcon: @Composable () -> Unit = { Icon(Icons.Filled.Settings, "Settings") }
+val arMeasureSettingsIcon: @Composable () -> Unit = { Icon(Icons.Filled.Settings, "Settings") }
+val compassSettingsIcon: @Composable () -> Unit = { Icon(Icons.Filled.Settings, "Settings") }
+val rulerSettingsIcon: @Composable () -> Unit = { Icon(Icons.Filled.Settings, "Settings") }
 
 // The labels of the AR tool's Undo, Close and Clear buttons.
-val `_lambda$_906992096`: @Composable RowScope.() -> Unit = { Text("Undo") }
-val `lambda$1621944727`: @Composable RowScope.() -> Unit = { Text("Close") }
-val `lambda$1981359064`: @Composable RowScope.() -> Unit = { Text("Clear") }
+val undoLabel: @Composable RowScope.() -> Unit = { Text("Undo") }
+val closeLabel: @Composable RowScope.() -> Unit = { Text("Close") }
+val clearLabel: @Composable RowScope.() -> Unit = { Text("Clear") }
 
 private class Tool(val route: Route, val label: String, val icon: androidx.compose.ui.graphics.vector.ImageVector)
 
@@ -77,8 +77,8 @@ internal fun ToolScaffold(
     title: String, stack: NavBackStack, tool: Int, actions: @Composable RowScope.() -> Unit = {},
     content: @Composable (PaddingValues) -> Unit,
 ) {
-    val settingsAction = rememberComposableLambda(0x7a00 + tool, true, LevelPageLambda3(LevelPageLambda0(stack, tool.toByte()), tool.toByte()))
-    val bottomBar = rememberComposableLambda(0x7b00 + tool, true, LevelPageLambda1(stack, tool.toByte()))
+    val settingsAction = rememberComposableLambda(0x7a00 + tool, true, ToolSettingsAction(NavigationClick(stack, tool.toByte()), tool.toByte()))
+    val bottomBar = rememberComposableLambda(0x7b00 + tool, true, ToolBottomBar(stack, tool.toByte()))
     MeasureScaffold(title, settingsAction, bottomBar, actions, content)
 }
 

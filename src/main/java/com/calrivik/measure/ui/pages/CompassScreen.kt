@@ -32,7 +32,7 @@ import com.calrivik.library.util.NavBackStack
 import com.calrivik.measure.ui.MeasureViewModel
 
 fun CompassPage(stack: NavBackStack, model: MeasureViewModel, composer: Composer, changed: Int) =
-    composeWith(composer, 0x1e03, LevelPageLambda2(stack, model, changed, 2)) { CompassContent(stack, model) }
+    composeWith(composer, 0x1e03, PageRestart(stack, model, changed, 2)) { CompassContent(stack, model) }
 
 private val cardinals = listOf("N", "NE", "E", "SE", "S", "SW", "W", "NW")
 

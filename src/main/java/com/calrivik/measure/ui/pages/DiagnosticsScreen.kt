@@ -17,14 +17,14 @@ import com.calrivik.library.util.NavBackStack
 import com.calrivik.measure.ui.MeasureViewModel
 
 fun DiagnosticsPage(stack: NavBackStack, model: MeasureViewModel, composer: Composer, changed: Int) =
-    composeWith(composer, 0x1e07, LevelPageLambda2(stack, model, changed, 6)) { DiagnosticsContent(stack, model) }
+    composeWith(composer, 0x1e07, PageRestart(stack, model, changed, 6)) { DiagnosticsContent(stack, model) }
 
 private val sections = listOf("Engine and scale", "Feature tracking", "IMU timing", "Camera intrinsics")
 
 @Composable
 private fun DiagnosticsContent(stack: NavBackStack, model: MeasureViewModel) {
     val state = model._diagnostics.value
-    BackScaffold("Tracking diagnostics", LevelPageLambda0(stack, 8), { TextButton(model::resetTracking) { Text("Reset tracking") } }) { padding ->
+    BackScaffold("Tracking diagnostics", NavigationClick(stack, 8), { TextButton(model::resetTracking) { Text("Reset tracking") } }) { padding ->
         Column(Modifier.padding(padding).verticalScroll(rememberScrollState())) {
             sections.forEachIndexed { kind, title ->
                 val rows = rememberComposableLambda(0xd100 + kind, true, DiagnosticsRows(state, kind.toByte()))

@@ -29,7 +29,7 @@ import com.calrivik.measure.domain.sensor.HeldOrientation
 import com.calrivik.measure.ui.MeasureViewModel
 
 fun LevelPage(stack: NavBackStack, model: MeasureViewModel, composer: Composer, changed: Int) =
-    composeWith(composer, 0x1e01, LevelPageLambda2(stack, model, changed, 0)) { LevelContent(stack, model) }
+    composeWith(composer, 0x1e01, PageRestart(stack, model, changed, 0)) { LevelContent(stack, model) }
 
 @Composable
 private fun LevelContent(stack: NavBackStack, model: MeasureViewModel) {
@@ -61,18 +61,18 @@ private fun LevelContent(stack: NavBackStack, model: MeasureViewModel) {
 
 /** The round bubble for a device lying flat; at 60% until the level is calibrated. */
 fun SurfaceBubble(tiltX: Double, tiltY: Double, modifier: Modifier, composer: Composer, changed: Int) =
-    composeWith(composer, 0x1e11, LevelPageLambda9(tiltX, tiltY, modifier, changed)) {
+    composeWith(composer, 0x1e11, SurfaceBubbleRestart(tiltX, tiltY, modifier, changed)) {
         val colors = MaterialTheme.colorScheme
         val calibrated = LocalMeasureModel.current?._level?.value?.isCalibrated ?: false
         @Suppress("UNCHECKED_CAST")
-        Canvas(modifier.testTag("surface_bubble"), LevelPageLambda8(colors.surfaceVariant, colors.outline, tiltX, tiltY, calibrated, colors.primary) as DrawScope.() -> Unit)
+        Canvas(modifier.testTag("surface_bubble"), SurfaceBubbleDrawer(colors.surfaceVariant, colors.outline, tiltX, tiltY, calibrated, colors.primary) as DrawScope.() -> Unit)
     }
 
 /** The capsule bubble along the device's edge when it stands upright; size is its height in dp. */
 fun EdgeBubble(tilt: Double, size: Float, modifier: Modifier, composer: Composer, changed: Int) =
-    composeWith(composer, 0x1e12, LevelPageLambda11(tilt, size, modifier, changed)) {
+    composeWith(composer, 0x1e12, EdgeBubbleRestart(tilt, size, modifier, changed)) {
         val colors = MaterialTheme.colorScheme
         val calibrated = LocalMeasureModel.current?._level?.value?.isCalibrated ?: false
         @Suppress("UNCHECKED_CAST")
-        Canvas(modifier.height(size.dp).testTag("edge_bubble"), LevelPageLambda10(colors.surfaceVariant, colors.outline, tilt, calibrated, colors.primary) as DrawScope.() -> Unit)
+        Canvas(modifier.height(size.dp).testTag("edge_bubble"), EdgeBubbleDrawer(colors.surfaceVariant, colors.outline, tilt, calibrated, colors.primary) as DrawScope.() -> Unit)
     }

@@ -18,7 +18,7 @@ import com.calrivik.measure.domain.LengthFormat
 import com.calrivik.measure.ui.MeasureViewModel
 
 fun RulerPage(stack: NavBackStack, model: MeasureViewModel, composer: Composer, changed: Int) =
-    composeWith(composer, 0x1e04, LevelPageLambda2(stack, model, changed, 3)) { RulerContent(stack, model) }
+    composeWith(composer, 0x1e04, PageRestart(stack, model, changed, 3)) { RulerContent(stack, model) }
 
 @Composable
 private fun RulerContent(stack: NavBackStack, model: MeasureViewModel) {

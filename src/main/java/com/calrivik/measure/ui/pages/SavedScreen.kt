@@ -22,7 +22,7 @@ import java.text.DateFormat
 import java.util.Date
 
 fun SavedMeasurementsPage(stack: NavBackStack, model: MeasureViewModel, composer: Composer, changed: Int) =
-    composeWith(composer, 0x1e05, LevelPageLambda2(stack, model, changed, 4)) { SavedContent(stack, model) }
+    composeWith(composer, 0x1e05, PageRestart(stack, model, changed, 4)) { SavedContent(stack, model) }
 
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -30,7 +30,7 @@ private fun SavedContent(stack: NavBackStack, model: MeasureViewModel) {
     val state = model._saved.value
     val items = state.measurements
     val item = SavedMeasurementItem(items, state, model) as Function4<LazyItemScope, Int, Composer, Int, Any?>
-    BackScaffold("Saved measurements", LevelPageLambda0(stack, 5)) { padding ->
+    BackScaffold("Saved measurements", NavigationClick(stack, 5)) { padding ->
         if (items.isEmpty()) {
             Text("No saved measurements yet", Modifier.padding(padding).padding(16.dp))
         } else {

@@ -7,9 +7,9 @@ import com.calrivik.library.util.NavBackStack
 import com.calrivik.measure.ui.MeasureViewModel
 
 fun SettingsPage(stack: NavBackStack, model: MeasureViewModel, composer: Composer, changed: Int) =
-    composeWith(composer, 0x1e06, LevelPageLambda2(stack, model, changed, 5)) {
+    composeWith(composer, 0x1e06, PageRestart(stack, model, changed, 5)) {
         LevelPageKt.SettingsContent(
-            model._settings.value, model, LevelPageLambda0(stack, 4), LevelPageLambda0(stack, 7), LevelPageLambda0(stack, 6),
+            model._settings.value, model, NavigationClick(stack, 4), NavigationClick(stack, 7), NavigationClick(stack, 6),
             currentComposer, 0,
         )
     }

@@ -32,7 +32,7 @@ class SettingsSectionContent(
                     // been stored yet, so the switch receives the same lambda across
                     // recompositions.
                     if (modelChanged || rememberedValue === Composer.Empty) {
-                        rememberedValue = ArMeasureLambda0(model, 1)
+                        rememberedValue = MeasureSwitchChange(model, 1)
                         composer.updateRememberedValue(rememberedValue)
                     }
                     IconsKt.SettingsSwitchRow("Imperial units", imperial, rememberedValue as (Boolean) -> Unit, null, "Feet and inches instead of metres", false, composer, 24582, 104)

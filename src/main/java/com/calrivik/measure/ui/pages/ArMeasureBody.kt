@@ -23,20 +23,19 @@ import com.calrivik.measure.ui.ArMeasureUiState
 import com.calrivik.measure.ui.MeasureViewModel
 
 // switch 0 draws the AR measuring screen; 1 renders a navigation entry wrapped by its decorators.
-class ArMeasureLambda8 private constructor(
+class ArMeasureBody private constructor(
     val `$state`: Any?,
-    val `$movementProvider`: Any?,
-    val `$anchors`: List<*>,
-    val `$markerStroke`: Any?,
-    val `$fillColor`: Any?,
-    val `$host`: Any?,
+    val `$cameraContent`: Any?,
+    val `$points`: List<*>,
+    val `$callback`: Any?,
+    val `$onTap`: Any?,
+    val `$model`: Any?,
     val switch: Byte,
 ) : Function3<Any?, Any?, Any?, Unit> {
 
     /**
-     * Puts the AR arguments into the shared fields: cameraContent goes into $movementProvider,
-     * points into $anchors, callback into $markerStroke, onTap into $fillColor and model into
-     * $host. invoke casts each field back on that basis, so the two must stay in step.
+     * Puts each AR argument into the field of its name. invoke casts each field back on that
+     * basis, so the two must stay in step.
      */
     constructor(
         state: ArMeasureUiState,
@@ -48,8 +47,8 @@ class ArMeasureLambda8 private constructor(
     ) : this(state, cameraContent, points, callback, onTap, model, 0)
 
     /**
-     * Argument order differs from the field order. decorators goes into $anchors, secondSet into
-     * $markerStroke, mutableState into $fillColor and entry into $host. In this branch the field
+     * Argument order differs from the field order. decorators goes into $points, secondSet into
+     * $callback, mutableState into $onTap and entry into $model. In this branch the field
      * names do not describe what the fields hold.
      */
     constructor(
@@ -70,10 +69,10 @@ class ArMeasureLambda8 private constructor(
         when (switch.toInt()) {
             0 -> {
                 val state = `$state` as ArMeasureUiState
-                val cameraContent = `$movementProvider` as ComposableLambdaImpl
-                val callback = `$markerStroke` as Function1<Any?, Unit>
-                val onTap = `$fillColor` as Function2<Any?, Any?, Unit>
-                val model = `$host` as MeasureViewModel
+                val cameraContent = `$cameraContent` as ComposableLambdaImpl
+                val callback = `$callback` as Function1<Any?, Unit>
+                val onTap = `$onTap` as Function2<Any?, Any?, Unit>
+                val model = `$model` as MeasureViewModel
                 val innerPadding: PaddingValues = p1 as PaddingValues
                 val composer: GapComposer = p2 as GapComposer
                 var changed: Int = p3 as Int
@@ -125,7 +124,7 @@ class ArMeasureLambda8 private constructor(
                         composer.startReplaceGroup(621289122)
                         composer.end(false)
                         // Button enablement uses the model anchors from state. The overlay draws
-                        // the screen-space points in $anchors.
+                        // the screen-space points in $points.
                         val anchors = state.anchors
                         if (!state.cameraPermissionGranted) {
                             composer.startReplaceGroup(621341481)
@@ -139,7 +138,7 @@ class ArMeasureLambda8 private constructor(
                             // The camera is emitted before the overlay, so the overlay is layered
                             // above it in the box.
                             cameraContent.invoke(composer, 0)
-                            ArOverlay(state, `$anchors` as List<Offset>, callback, onTap, fill, composer, 0x6008)
+                            ArOverlay(state, `$points` as List<Offset>, callback, onTap, fill, composer, 0x6008)
 
                             // Tracking banner at the top
                             val topModifier = SpacerKt.padding_3ABfNKs(SpacerKt.align(Alignment.Companion.TopCenter), 12.0f)
@@ -222,7 +221,7 @@ class ArMeasureLambda8 private constructor(
                             // Each button's handler is rebuilt only when the model instance
                             // changes.
                             if (undoChanged || onUndo === Composer.Companion.Empty) {
-                                onUndo = ArMeasureLambda14(model, 0)
+                                onUndo = ArMeasureAction(model, 0)
                                 composer.updateRememberedValue(onUndo)
                             }
                             IconsKt.OutlinedButton(
@@ -232,7 +231,7 @@ class ArMeasureLambda8 private constructor(
                                 null,
                                 null,
                                 null,
-                                `_lambda$_906992096`,
+                                undoLabel,
                                 composer,
                                 1572864,
                                 0x3a,
@@ -240,7 +239,7 @@ class ArMeasureLambda8 private constructor(
                             val closeChanged = composer.changedInstance(model)
                             var onClose = composer.rememberedValue()
                             if (closeChanged || onClose === Composer.Companion.Empty) {
-                                onClose = ArMeasureLambda14(model, 1)
+                                onClose = ArMeasureAction(model, 1)
                                 composer.updateRememberedValue(onClose)
                             }
                             IconsKt.OutlinedButton(
@@ -250,7 +249,7 @@ class ArMeasureLambda8 private constructor(
                                 null,
                                 null,
                                 null,
-                                `lambda$1621944727`,
+                                closeLabel,
                                 composer,
                                 1572864,
                                 0x3a,
@@ -258,7 +257,7 @@ class ArMeasureLambda8 private constructor(
                             val clearChanged = composer.changedInstance(model)
                             var onClear = composer.rememberedValue()
                             if (clearChanged || onClear === Composer.Companion.Empty) {
-                                onClear = ArMeasureLambda14(model, 2)
+                                onClear = ArMeasureAction(model, 2)
                                 composer.updateRememberedValue(onClear)
                             }
                             IconsKt.OutlinedButton(
@@ -268,7 +267,7 @@ class ArMeasureLambda8 private constructor(
                                 null,
                                 null,
                                 null,
-                                `lambda$1981359064`,
+                                clearLabel,
                                 composer,
                                 1572864,
                                 0x3a,
@@ -289,10 +288,10 @@ class ArMeasureLambda8 private constructor(
             }
             else -> {
                 val set = `$state` as Set<*>
-                val contentKey = `$movementProvider`
-                val secondSet = `$markerStroke` as Set<*>
-                val mutableState = `$fillColor` as MutableState<*>
-                var entry = `$host` as NavEntry<*>
+                val contentKey = `$cameraContent`
+                val secondSet = `$callback` as Set<*>
+                val mutableState = `$onTap` as MutableState<*>
+                var entry = `$model` as NavEntry<*>
                 val composer: GapComposer = p2 as GapComposer
                 val changed: Int = p3 as Int
                 // Skips unless inputs changed or skipping is not allowed.
@@ -309,7 +308,7 @@ class ArMeasureLambda8 private constructor(
                     // changes.
                     Updater.DisposableEffect(contentKey, effect as Function1<*, *>, composer)
                     composer.startReplaceGroup(358947325)
-                    val decorators = `$anchors`
+                    val decorators = `$points`
                     val distinctDecorators: List<Any?>
                     // Removes duplicate decorators and keeps the first occurrence, so [a, b, a]
                     // becomes [a, b]. Random-access lists are walked by index.

@@ -4,7 +4,7 @@ import com.calrivik.library.util.NavBackStack
 import com.calrivik.measure.Route
 
 // One class serves several click handlers; classId picks which one runs.
-class LevelPageLambda0(private val stack: NavBackStack, private val classId: Byte, ) : () -> Unit {
+class NavigationClick(private val stack: NavBackStack, private val classId: Byte, ) : () -> Unit {
     override fun invoke() {
         when (classId) {
             0.toByte() -> stack.add(Route.Settings)

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 /**
  * Draws a horizontal capsule level whose bubble slides along x with tiltX.
  */
-class LevelPageLambda10(private val backgroundColor: Color, private val lineColor: Color,
+class EdgeBubbleDrawer(private val backgroundColor: Color, private val lineColor: Color,
                         private val tiltX: Double, private val enabled: Boolean,
                         private val dotColor: Color, ) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {

@@ -10,7 +10,7 @@ import com.calrivik.measure.domain.MeasureNative
 import com.calrivik.measure.ui.MeasureViewModel
 import com.calrivik.measure.ui.components.MeasureCameraKt
 
-class ArMeasureLambda3(
+class ArCameraContent(
     val `$arEnabled`: Boolean,
     val `$model`: MeasureViewModel,
     val `$pendingMeasure`: MutableLongState,
@@ -44,7 +44,7 @@ class ArMeasureLambda3(
                 val diagnosticsChanged = composer.changedInstance(`$model`)
                 var onDiagnostics = composer.rememberedValue()
                 if (diagnosticsChanged || onDiagnostics === Composer.Companion.Empty) {
-                    onDiagnostics = ArMeasureLambda12(`$model`)
+                    onDiagnostics = ArDiagnosticsCallback(`$model`)
                     composer.updateRememberedValue(onDiagnostics)
                 }
                 MeasureCameraKt.MeasureCamera(

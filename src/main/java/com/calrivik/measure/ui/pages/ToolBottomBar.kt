@@ -6,7 +6,7 @@ import androidx.compose.runtime.GapComposer
 import com.calrivik.library.util.NavBackStack
 import com.calrivik.measure.Route
 
-class LevelPageLambda1(private val stack: NavBackStack, private val classId: Byte, ) : (GapComposer, Int) -> Unit {
+class ToolBottomBar(private val stack: NavBackStack, private val classId: Byte, ) : (GapComposer, Int) -> Unit {
     override fun invoke(composer: GapComposer, changed: Int) {
         // classId picks which tab the bar marks as current; any id above 2 means the ruler.
         val param = when (classId) {

@@ -9,7 +9,7 @@ import kotlin.math.hypot
 /**
  * Draws a round level whose bubble moves on both axes with the tilt.
  */
-class LevelPageLambda8(private val backgroundColor: Color, private val lineColor: Color,
+class SurfaceBubbleDrawer(private val backgroundColor: Color, private val lineColor: Color,
                        private val tiltX: Double, private val tiltY: Double,
                        private val enabled: Boolean, private val dotColor: Color, ) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {

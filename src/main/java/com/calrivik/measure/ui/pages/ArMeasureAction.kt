@@ -3,7 +3,7 @@ package com.calrivik.measure.ui.pages
 import com.calrivik.measure.ui.MeasureViewModel
 
 // switch 0 removes the last anchor, 1 closes the polygon, anything else clears all anchors.
-class ArMeasureLambda14(
+class ArMeasureAction(
     val `$model`: MeasureViewModel,
     val switch: Byte,
 ) : Function0<Unit> {

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.GapComposer
 import com.calrivik.library.ui.IconButton
 
-class LevelPageLambda3(private val onClick: () -> Unit, private val classId: Byte, ) : (RowScope, GapComposer, Int) -> Unit {
+class ToolSettingsAction(private val onClick: () -> Unit, private val classId: Byte, ) : (RowScope, GapComposer, Int) -> Unit {
     override fun invoke(
         rowScope: RowScope,
         composer: GapComposer,
@@ -15,15 +15,15 @@ class LevelPageLambda3(private val onClick: () -> Unit, private val classId: Byt
         // Bits 0 and 4 of changed decide whether the button may be skipped; 16 alone leaves it
         // skippable.
         if (composer.shouldExecute(changed and 1, (changed and 17) != 16)) {
-            // classId picks the button content; any id above 2 uses lambda82004773.
+            // classId picks the button content; any id above 2 uses rulerSettingsIcon.
             val param = when (classId) {
-                0.toByte() -> lambda1536262792
+                0.toByte() -> levelSettingsIcon
 
-                1.toByte() -> _lambda_1667690986
+                1.toByte() -> arMeasureSettingsIcon
 
-                2.toByte() -> _lambda_880259732
+                2.toByte() -> compassSettingsIcon
 
-                else -> lambda82004773
+                else -> rulerSettingsIcon
             }
             IconButton(onClick, null, false, null, param, composer, 24576)
         } else {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 
-class LevelPageLambda9(private val tiltX: Double, private val tiltY: Double,
+class SurfaceBubbleRestart(private val tiltX: Double, private val tiltY: Double,
                        private val modifier: Modifier, changed: Int, ) : (GapComposer, Int) -> Unit {
     override fun invoke(composer: GapComposer, changed: Int) {
         // Re-runs SurfaceBubble with the captured tilt and modifier when this scope recomposes.

@@ -6,10 +6,10 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import com.calrivik.measure.ui.ArMeasureUiState
 
-class ArMeasureLambda22(
+class ArOverlayDrawer(
     val `$crossHair`: Boolean,
     val `$color`: Color,
-    val `$markerStroke`: List<Offset>,
+    val `$points`: List<Offset>,
     val `$state`: ArMeasureUiState,
     val `$fillColor`: Color,
 ) : Function1<DrawScope, Unit> {
@@ -23,25 +23,25 @@ class ArMeasureLambda22(
         }
         // Joins consecutive points. With 4 points, limit is 3 and the segments are 0-1, 1-2 and
         // 2-3. With fewer than two points nothing is drawn.
-        val limit: Int = `$markerStroke`.size - 1
+        val limit: Int = `$points`.size - 1
         var index: Int = 0
         if (0 < limit) {
             do {
                 val from: Int = index++
-                scope.drawLine(`$color`, `$markerStroke`[from], `$markerStroke`[index], 4f)
+                scope.drawLine(`$color`, `$points`[from], `$points`[index], 4f)
             }
              while (index < limit)
         }
         // The closing edge needs a closed state and at least three points, the same rule the close
         // action uses.
         if (`$state`.polygonClosed) {
-            if (`$markerStroke`.size >= 3) {
-                scope.drawLine(`$color`, `$markerStroke`.last(), `$markerStroke`.first(), 4f)
+            if (`$points`.size >= 3) {
+                scope.drawLine(`$color`, `$points`.last(), `$points`.first(), 4f)
             }
         }
         // Markers are drawn after the lines so they sit on top: a 12px ring with a 5px fill over
         // it.
-        for (element in `$markerStroke`) {
+        for (element in `$points`) {
             scope.drawCircle(`$color`, 12f, element)
             scope.drawCircle(`$fillColor`, 5f, element)
         }

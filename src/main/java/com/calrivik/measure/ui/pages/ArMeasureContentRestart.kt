@@ -8,15 +8,15 @@ import androidx.compose.ui.geometry.Offset
 import com.calrivik.measure.ui.ArMeasureUiState
 import com.calrivik.measure.ui.MeasureViewModel
 
-class ArMeasureLambda9(
+class ArMeasureContentRestart(
     val `$state`: ArMeasureUiState,
     val `$model`: MeasureViewModel,
-    val `$movementProvider`: List<Offset>,
-    val `$anchors`: (Any) -> Unit,
-    val `$markerStroke`: Function2<Any?, Any?, Unit>,
-    val `$fillColor`: ComposableLambdaImpl,
-    val `$color`: () -> Unit,
-    val `$pointColor`: ComposableLambdaImpl,
+    val `$points`: List<Offset>,
+    val `$onOverlaySize`: (Any) -> Unit,
+    val `$onTap`: Function2<Any?, Any?, Unit>,
+    val `$cameraContent`: ComposableLambdaImpl,
+    val `$onSettings`: () -> Unit,
+    val `$bottomBar`: ComposableLambdaImpl,
     changed: Int,
 ) : Function2<GapComposer, Int, Unit> {
     override fun invoke(
@@ -26,6 +26,6 @@ class ArMeasureLambda9(
         // The incoming changed flags are ignored and fixed flags are passed. All captured values
         // are forwarded unchanged.
         val flags: Int = Updater.updateChangedFlags(12782665)
-        ArMeasureContent(`$state`, `$model`, `$movementProvider`, `$anchors`, `$markerStroke`, `$fillColor`, `$color`, `$pointColor`, composer, flags)
+        ArMeasureContent(`$state`, `$model`, `$points`, `$onOverlaySize`, `$onTap`, `$cameraContent`, `$onSettings`, `$bottomBar`, composer, flags)
     }
 }

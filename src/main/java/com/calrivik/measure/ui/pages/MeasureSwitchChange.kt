@@ -4,7 +4,7 @@ import com.calrivik.measure.data.model.UnitSystem
 import com.calrivik.measure.ui.MeasureViewModel
 
 // switch 0 toggles the AR flag; any other value switches the unit system everywhere.
-class ArMeasureLambda0(
+class MeasureSwitchChange(
     val `$model`: MeasureViewModel,
     val switch: Byte,
 ) : Function1<Boolean, Unit> {

@@ -5,7 +5,7 @@ package com.calrivik.measure.ui.pages
 import androidx.compose.runtime.GapComposer
 import com.calrivik.measure.ui.ArMeasureUiState
 
-class ArMeasureLambda18(
+class ReadoutCardRestart(
     val `$state`: ArMeasureUiState,
     changed: Int,
     val switch: Byte,
