@@ -12,8 +12,8 @@ import androidx.compose.ui.graphics.drawscope.Stroke
  * Draws a horizontal capsule level whose bubble slides along x with tiltX.
  */
 class EdgeBubbleDrawer(private val backgroundColor: Color, private val lineColor: Color,
-                        private val tiltX: Double, private val enabled: Boolean,
-                        private val dotColor: Color, ) : (DrawScope) -> Unit {
+                       private val tiltX: Double, private val enabled: Boolean,
+                       private val dotColor: Color, ) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
         val height = scope.size.height
         val width = scope.size.width

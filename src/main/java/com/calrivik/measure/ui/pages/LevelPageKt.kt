@@ -73,7 +73,7 @@ object LevelPageKt {
      * interval, 70% at the mid one, 40% otherwise; the major ones labelled in centimetres or inches.
      */
     @JvmStatic
-    fun `RulerScale$lambda$1$0$drawEdge`(
+    fun drawEdge(
         tickSpacing: Float, scope: DrawScope, majorInterval: Int, midInterval: Int, tickLength: Float, tickColor: Long,
         labelColor: Long, isMetric: Boolean, textMeasurer: TextMeasurer, leftEdge: Boolean,
     ) {
@@ -102,13 +102,13 @@ object LevelPageKt {
 
     /** DrawScope.size packed as Compose packs it: width in the high 32 bits, height in the low. */
     @JvmStatic
-    fun getSize_NH_jbRc(scope: DrawScope): Long =
+    fun packedSize(scope: DrawScope): Long =
         (java.lang.Float.floatToRawIntBits(scope.size.width).toLong() shl 32) or
             (java.lang.Float.floatToRawIntBits(scope.size.height).toLong() and 0xFFFFFFFFL)
 
     /** DrawScope.drawLine with packed offsets (x high, y low) and a packed colour. */
     @JvmStatic
-    fun drawLine_NGM6Ib0(scope: DrawScope, color: Long, start: Long, end: Long, strokeWidth: Float) =
+    fun drawPackedLine(scope: DrawScope, color: Long, start: Long, end: Long, strokeWidth: Float) =
         scope.drawLine(Color(color.toULong()), unpack(start), unpack(end), strokeWidth)
 
     private fun unpack(packed: Long) = Offset(java.lang.Float.intBitsToFloat((packed shr 32).toInt()), java.lang.Float.intBitsToFloat(packed.toInt()))

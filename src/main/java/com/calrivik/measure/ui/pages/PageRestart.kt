@@ -8,7 +8,7 @@ import com.calrivik.library.util.NavBackStack
 import com.calrivik.measure.ui.MeasureViewModel
 
 class PageRestart(private val stack: NavBackStack, private val model: MeasureViewModel,
-                       changed: Int, private val classId: Byte, ) : (GapComposer, Int) -> Unit {
+                  changed: Int, private val classId: Byte, ) : (GapComposer, Int) -> Unit {
     override fun invoke(composer: GapComposer, changed: Int) {
         // classId maps to a page: 0 level, 1 AR measure, 2 compass, 3 ruler, 4 saved, 5 settings;
         // any other id shows diagnostics.

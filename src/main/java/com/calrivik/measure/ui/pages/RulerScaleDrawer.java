@@ -35,7 +35,7 @@ public final class RulerScaleDrawer implements Function1 {
         DrawScope drawScope = (DrawScope) obj;
         drawScope.getClass();
         // the packed size holds the width in the high 32 bits and the height in the low 32 bits
-        this.onWidthChanged.invoke(Float.valueOf(Float.intBitsToFloat((int) (LevelPageKt.getSize_NH_jbRc(drawScope) & 4294967295L))));
+        this.onWidthChanged.invoke(Float.valueOf(Float.intBitsToFloat((int) (LevelPageKt.packedSize(drawScope) & 4294967295L))));
         boolean isMetric = this.unitSystem == UnitSystem.Metric;
         float tickSpacing = this.extent;
         if (!isMetric) {
@@ -51,11 +51,11 @@ public final class RulerScaleDrawer implements Function1 {
         }
         // Both edges are drawn, and the last argument picks the edge. The tick length is 24% of
         // the width: 400 px wide gives 96.
-        LevelPageKt.RulerScale$lambda$1$0$drawEdge(tickSpacing, drawScope, majorInterval, midInterval, Float.intBitsToFloat((int) (LevelPageKt.getSize_NH_jbRc(drawScope) >> 32)) * 0.24f, this.tickColor, this.labelColor, isMetric, this.textMeasurer, true);
-        LevelPageKt.RulerScale$lambda$1$0$drawEdge(tickSpacing, drawScope, majorInterval, midInterval, Float.intBitsToFloat((int) (LevelPageKt.getSize_NH_jbRc(drawScope) >> 32)) * 0.24f, this.tickColor, this.labelColor, isMetric, this.textMeasurer, false);
+        LevelPageKt.drawEdge(tickSpacing, drawScope, majorInterval, midInterval, Float.intBitsToFloat((int) (LevelPageKt.packedSize(drawScope) >> 32)) * 0.24f, this.tickColor, this.labelColor, isMetric, this.textMeasurer, true);
+        LevelPageKt.drawEdge(tickSpacing, drawScope, majorInterval, midInterval, Float.intBitsToFloat((int) (LevelPageKt.packedSize(drawScope) >> 32)) * 0.24f, this.tickColor, this.labelColor, isMetric, this.textMeasurer, false);
         // Offsets are packed with x in the high 32 bits and y in the low 32 bits. The line runs
         // from x = 0 to the full width at lineY, 3 px thick.
-        LevelPageKt.drawLine_NGM6Ib0(drawScope, this.color, (Float.floatToRawIntBits(this.lineY) & 4294967295L) | (((long) Float.floatToRawIntBits(0.0f)) << 32), (Float.floatToRawIntBits(this.lineY) & 4294967295L) | (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (LevelPageKt.getSize_NH_jbRc(drawScope) >> 32)))) << 32), 3.0f);
+        LevelPageKt.drawPackedLine(drawScope, this.color, (Float.floatToRawIntBits(this.lineY) & 4294967295L) | (((long) Float.floatToRawIntBits(0.0f)) << 32), (Float.floatToRawIntBits(this.lineY) & 4294967295L) | (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (LevelPageKt.packedSize(drawScope) >> 32)))) << 32), 3.0f);
         return Unit.INSTANCE;
     }
 }

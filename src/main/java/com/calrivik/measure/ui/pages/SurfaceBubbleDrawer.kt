@@ -10,8 +10,8 @@ import kotlin.math.hypot
  * Draws a round level whose bubble moves on both axes with the tilt.
  */
 class SurfaceBubbleDrawer(private val backgroundColor: Color, private val lineColor: Color,
-                       private val tiltX: Double, private val tiltY: Double,
-                       private val enabled: Boolean, private val dotColor: Color, ) : (DrawScope) -> Unit {
+                          private val tiltX: Double, private val tiltY: Double,
+                          private val enabled: Boolean, private val dotColor: Color, ) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
         val center = scope.size
         // Outer circle radius: half the smaller side of the canvas.
@@ -22,8 +22,7 @@ class SurfaceBubbleDrawer(private val backgroundColor: Color, private val lineCo
         val offset = Offset(center1, size1.height / 2f)
         // Bubble radius is 18% of the outer radius, capped at 44; e.g. radius 300 gives 54, so 44
         // is used.
-        val max = minOf(minDimension * 0.18f, 44f)
-        val minDimension1 = max
+        val minDimension1 = minOf(minDimension * 0.18f, 44f)
         scope.drawCircle(backgroundColor, minDimension, offset)
         scope.drawCircle(lineColor, minDimension, offset, style = Stroke(2f))
         scope.drawCircle(lineColor, minDimension1 * 1.35f, offset, style = Stroke(2f))
@@ -43,8 +42,7 @@ class SurfaceBubbleDrawer(private val backgroundColor: Color, private val lineCo
         // Unit direction of the tilt; zero tilt keeps the bubble centered instead of dividing by
         // zero.
         val tiltX1 = if (sqrt2 > 0.0f) tiltX / sqrt2 else 0.0f
-        val sqrt3 = hypot(tiltX.toDouble(), tiltY.toDouble()).toFloat()
-        val tiltY1 = if (sqrt3 > 0.0f) tiltY / sqrt3 else 0.0f
+        val tiltY1 = if (sqrt2 > 0.0f) tiltY / sqrt2 else 0.0f
         // Travel is outer radius minus bubble radius, so the bubble never leaves the outer circle.
         val x2 = offset.x + tiltX1 * sqrt * (minDimension - minDimension1)
         val y2 = offset.y + tiltY1 * sqrt * (minDimension - minDimension1)

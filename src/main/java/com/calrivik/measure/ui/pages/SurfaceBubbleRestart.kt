@@ -7,7 +7,7 @@ import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 
 class SurfaceBubbleRestart(private val tiltX: Double, private val tiltY: Double,
-                       private val modifier: Modifier, changed: Int, ) : (GapComposer, Int) -> Unit {
+                           private val modifier: Modifier, changed: Int, ) : (GapComposer, Int) -> Unit {
     override fun invoke(composer: GapComposer, changed: Int) {
         // Re-runs SurfaceBubble with the captured tilt and modifier when this scope recomposes.
         SurfaceBubble(tiltX, tiltY, modifier, composer, updateChangedFlags(1))
